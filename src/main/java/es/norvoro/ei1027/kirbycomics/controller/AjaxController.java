@@ -1,0 +1,217 @@
+package es.norvoro.ei1027.kirbycomics.controller;
+
+import es.norvoro.ei1027.kirbycomics.dao.EjemplarDao;
+import es.norvoro.ei1027.kirbycomics.model.Autor;
+import es.norvoro.ei1027.kirbycomics.model.Carrito;
+import es.norvoro.ei1027.kirbycomics.model.Ejemplar;
+import es.norvoro.ei1027.kirbycomics.model.Linea;
+import es.norvoro.ei1027.kirbycomics.model.UserDetails;
+import es.norvoro.ei1027.kirbycomics.model.UserPermissions;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+import javax.servlet.http.HttpSession;
+
+import org.codehaus.jackson.JsonGenerationException;
+import org.codehaus.jackson.map.JsonMappingException;
+import org.codehaus.jackson.map.ObjectMapper;
+import org.codehaus.jackson.map.ObjectWriter;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.stereotype.Controller;
+import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.bind.annotation.RequestMethod;
+import org.springframework.web.bind.annotation.ResponseBody;
+import org.springframework.web.servlet.ModelAndView;
+
+@Controller
+@RequestMapping("/ajax")
+public class AjaxController {
+	
+	private EjemplarDao ejemplarDao;
+	
+	@Autowired
+	public void setEjemplarDao(EjemplarDao ejemplarDao) {
+		this.ejemplarDao = ejemplarDao;
+	}
+	
+	//TEST
+	@RequestMapping(value="/test", 
+		method=RequestMethod.GET, 
+		headers="Accept=*/*", 
+		produces="application/json")
+	public
+	@ResponseBody
+	String testJSON(HttpServletRequest request, HttpServletResponse response) {
+		//test
+		System.out.println("AjaxController#testJSON");
+		
+		//init
+		Autor autor = new Autor();
+		autor.setNombre("Autor de Prueba");
+		String respuesta = "";
+		
+		//parse
+		ObjectWriter ow = new ObjectMapper().writer().withDefaultPrettyPrinter();
+		try {
+			String json = ow.writeValueAsString(autor);
+			respuesta = json;
+		} catch (JsonGenerationException e) {
+			respuesta = e.getMessage();
+		} catch (JsonMappingException e) {
+			respuesta = e.getMessage();
+		} catch (IOException e) {
+			respuesta = e.getMessage();
+		}
+		
+		return respuesta;
+	}
+	
+	//SEARCH
+	@RequestMapping(value="/search", 
+		method=RequestMethod.GET, 
+		headers="Accept=*/*", 
+		produces="application/json")
+	public
+	@ResponseBody
+	String searchName(HttpServletRequest request, HttpServletResponse response) {
+		//init
+		String busqueda =request.getParameter("busqueda").toLowerCase();		
+		String busquedaId =request.getParameter("busqueda_id");
+		List<Ejemplar> lista = this.ejemplarDao.list();
+		List<Ejemplar> listaBusqueda = new ArrayList<Ejemplar>();
+		String respuesta = "";
+		
+		//busqueda
+		if (!busqueda.equals("") && !busquedaId.equals(""))  {//titulo && id
+			int codigo = Integer.parseInt(busquedaId);
+			for (Ejemplar item:lista) {
+				if (busca(item, busqueda) && buscaId(item, codigo)) {//titulo y id
+					item.getComic().setAutores(null);
+					item.getComic().setEjemplares(null);
+					listaBusqueda.add(item);
+				}
+			}
+		} else if (!busqueda.equals(""))  {//titulo
+			for (Ejemplar item:lista) {
+				if (busca(item, busqueda)) {
+					item.getComic().setAutores(null);
+					item.getComic().setEjemplares(null);
+					listaBusqueda.add(item);
+				}
+			}
+		} else if (!busquedaId.equals(""))  {//id
+			int codigo = Integer.parseInt(busquedaId);
+			for (Ejemplar item:lista) {
+				if (buscaId(item, codigo)) {//id
+					item.getComic().setAutores(null);
+					item.getComic().setEjemplares(null);
+					listaBusqueda.add(item);
+				}
+			}
+		}
+		
+		//test
+		System.out.println("AjaxController#searchName");
+		System.out.println("busqueda: " + busqueda);
+		System.out.println("busquedaId: " + busquedaId);
+		System.out.println("lista de ejemplares: " + listaBusqueda);
+		
+		//parse
+		ObjectWriter ow = new ObjectMapper().writer().withDefaultPrettyPrinter();
+		try {
+			String json = ow.writeValueAsString(listaBusqueda);
+			respuesta = json;
+		} catch (JsonGenerationException e) {
+			respuesta = e.getMessage();
+		} catch (JsonMappingException e) {
+			respuesta = e.getMessage();
+		} catch (IOException e) {
+			respuesta = e.getMessage();
+		}
+		
+		return respuesta;
+		
+	}
+	
+	public Boolean buscaId(Ejemplar ejemplar, int codigo) {//codigo a buscar
+		//si coincide el id del comic cuenta
+		if (ejemplar.getComic().getId() == codigo) 
+			return true;
+		return false;
+	}
+	
+	public Boolean busca(Ejemplar ejemplar, String patron) {//patron a buscar
+		//si comparte parte del titulo cuenta
+		if (ejemplar.getComic().getTitulo().toLowerCase().indexOf(patron) >=0) 
+			return true;
+		//si comparte parte del subtiulo cuenta
+		if (ejemplar.getTitulo() != null && 
+			ejemplar.getTitulo().toLowerCase().indexOf(patron) >=0) 
+			return true;
+		//si comparte editorial cuenta
+		if (ejemplar.getComic().getEditorial().getNombre().toLowerCase().indexOf(patron) >=0) 
+			return true;
+		return false;
+
+	}
+	
+	//TPV
+	@RequestMapping("")
+	public ModelAndView tpv(HttpSession session) {
+		if(session.getAttribute("loggedUser") == null) return new ModelAndView("redirect:/login.html");
+		UserDetails user = (UserDetails) session.getAttribute("loggedUser");
+		if(user.getPermiso() < UserPermissions.SELLER) return new ModelAndView("redirect:/welcome.html");
+		if(session.getAttribute("ticket") == null) session.setAttribute("ticket", new Carrito());
+		ModelAndView mav = new ModelAndView("tpv_ajax");
+		mav.addObject("ejemplares", this.ejemplarDao.list());
+		return mav;
+	}
+	
+	//DELETE
+	@RequestMapping(value="/delete", method = RequestMethod.POST)
+	public @ResponseBody String delete(HttpSession session,HttpServletRequest request, HttpServletResponse response) {
+		Carrito ticket = (Carrito) session.getAttribute("ticket");
+		int id = Integer.parseInt(request.getParameter("id"));
+		
+		Linea borrar = null;
+		Ejemplar ejemplar = null;
+		
+		for(Linea l : ticket.getLineas()) {
+			if(l.getId() == id) {
+				borrar = l;
+				ejemplar = l.getEjemplar();
+			}
+		}
+		if(borrar != null) {
+			ejemplar.setCantidad(ejemplar.getCantidad()+borrar.getCantidad());
+			this.ejemplarDao.update(ejemplar);
+			ticket.getLineas().remove(borrar);
+			return "true";
+		}else {
+			return "false";
+		}
+		
+	}
+	
+	//SELL
+	@RequestMapping(value="/sell", method = RequestMethod.POST)
+	public @ResponseBody String sellRequest(HttpSession session,HttpServletRequest request, HttpServletResponse response) {
+		Ejemplar ejemplar = this.ejemplarDao.getById(Integer.parseInt(request.getParameter("id")));
+		if(ejemplar != null) {
+			Carrito ticket = (Carrito) session.getAttribute("ticket");
+			int cantidad = Integer.parseInt(request.getParameter("cantidad"));
+			float descuento = Float.parseFloat(request.getParameter("descuento"));
+			List<Linea> lista = ticket.getLineas();
+			lista.add(new Linea(ejemplar, cantidad, descuento));
+			ticket.setLineas(lista);
+			return "true";
+		}else {
+			return "false";
+		}
+	}
+
+}
