@@ -183,7 +183,7 @@ public class AjaxController {
 		for(Linea l : ticket.getLineas()) {
 			if(l.getId() == id) {
 				borrar = l;
-				ejemplar = l.getEjemplar();
+				ejemplar = this.ejemplarDao.getById(l.getEjemplar().getId());
 			}
 		}
 		if(borrar != null) {
@@ -206,8 +206,12 @@ public class AjaxController {
 			int cantidad = Integer.parseInt(request.getParameter("cantidad"));
 			float descuento = Float.parseFloat(request.getParameter("descuento"));
 			List<Linea> lista = ticket.getLineas();
-			lista.add(new Linea(ejemplar, cantidad, descuento));
+			Linea linea = new Linea(ejemplar, cantidad, descuento);
+			linea.setId(ticket.nuevoIdLinea());
+			lista.add(linea);
 			ticket.setLineas(lista);
+			ejemplar.setCantidad(ejemplar.getCantidad() - cantidad);
+			this.ejemplarDao.update(ejemplar);
 			return "true";
 		}else {
 			return "false";

@@ -74,9 +74,9 @@ public class AutorController {
 	 */
 	@RequestMapping(value="/update/{id}", method=RequestMethod.GET)
 	public ModelAndView editAutor(@PathVariable int id, HttpSession session) {
-		if(session.getAttribute("loggedUser") == null) return new ModelAndView("redirect:../login.html");
+		if(session.getAttribute("loggedUser") == null) return new ModelAndView("redirect:/login.html");
 		UserDetails user = (UserDetails) session.getAttribute("loggedUser");
-		if(user.getPermiso() < 1) return new ModelAndView("redirect:../welcome.html");
+		if(user.getPermiso() < 1) return new ModelAndView("redirect:/welcome.html");
 		ModelAndView mav = new ModelAndView("autor/update", "autor", this.autorDao.getById(id));
 		return mav;
 	}
@@ -102,13 +102,13 @@ public class AutorController {
 	@RequestMapping(value="/delete/{id}", method=RequestMethod.POST)
 	public ModelAndView processUpdateSubmit(HttpSession session,@PathVariable int id) {
 		ModelAndView mav = new ModelAndView("autor/list", "autor", this.autorDao.getById(id));
-		mav.addObject("autores", this.autorDao.list());
 		if(this.autorDao.getById(id).getComics().size() != 0) {
 			mav.addObject("errores", "<strong>Error:</strong> el autor " + id + " tiene cómics asignados");
 		}else {
 			mav.addObject("errores", null);
 			this.autorDao.delete(id);
 		}
+		mav.addObject("autores", this.autorDao.list());
 		return mav;
 	}
 	
@@ -118,13 +118,13 @@ public class AutorController {
 	@RequestMapping(value="cancel/{id}", method = RequestMethod.POST)
 	public ModelAndView processAndSubmit(HttpSession session,@PathVariable int id) {
 		ModelAndView mav = new ModelAndView("autor/list", "autor", this.autorDao.getById(id));
-		mav.addObject("autores", this.autorDao.list());
 		if(this.autorDao.getById(id).getComics().size() != 0) {
 			mav.addObject("errores", "<strong>Error:</strong> el autor " + id + " tiene cómics asignados");
 		}else {
 			mav.addObject("errores", null);
 			this.autorDao.cancel(id);
 		}
+		mav.addObject("autores", this.autorDao.list());
 		return mav;
 		
 	}

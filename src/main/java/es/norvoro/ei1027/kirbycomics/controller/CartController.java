@@ -66,7 +66,7 @@ public class CartController {
 		}
 		if (!encontrado) {
 			Linea l = new Linea(this.ejemplarDao.getById(numero), cantidad);
-			l.setId(cart.getLineas().size());
+			l.setId(cart.nuevoIdLinea());
 			cart.getLineas().add(l);
 			Ejemplar ejemplar = this.ejemplarDao.getById(numero);
 			ejemplar.setCantidad(ejemplar.getCantidad() - cantidad);
@@ -92,13 +92,14 @@ public class CartController {
 		for (Linea l : cart.getLineas()) {
 			if (l.getId() == id) {
 				editar = l;
-				ejemplar = l.getEjemplar();
+				ejemplar = this.ejemplarDao.getById(l.getEjemplar().getId());
 				cantidadAnterior = l.getCantidad();
 			}
 		}
 		if (editar != null) {
-			int sumaCantidad = cantidad[id] - cantidadAnterior;
-			editar.setCantidad(cantidad[id]);
+			int nuevaCantidad = cantidad[cart.getLineas().indexOf(editar)];
+			int sumaCantidad = nuevaCantidad - cantidadAnterior;
+			editar.setCantidad(nuevaCantidad);
 			ejemplar.setCantidad(ejemplar.getCantidad() - sumaCantidad);
 			ejemplarDao.update(ejemplar);
 		} else {
@@ -121,7 +122,7 @@ public class CartController {
 		for (Linea l : cart.getLineas()) {
 			if (l.getId() == id) {
 				borrar = l;
-				ejemplar = l.getEjemplar();
+				ejemplar = this.ejemplarDao.getById(l.getEjemplar().getId());
 			}
 		}
 		if (borrar != null) {

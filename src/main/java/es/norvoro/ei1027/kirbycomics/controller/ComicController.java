@@ -184,7 +184,9 @@ public class ComicController extends AbstractController{
 		
 		// Validación del formulario
 		ComicValidator comicValidator = new ComicValidator();
+		bindingResult.pushNestedPath("comic");
 		comicValidator.validate(comic, bindingResult);
+		bindingResult.popNestedPath();
 		if(bindingResult.hasErrors()) {
 			mav.addObject("autores", autorDao.list());
 			mav.addObject("editoriales", editorialDao.list());
@@ -237,13 +239,13 @@ public class ComicController extends AbstractController{
 	public ModelAndView editComic(HttpSession session, @PathVariable int id){
 		// Comprobamos si el usuario ha iniciado sesión:
 		if (session.getAttribute("loggedUser") == null) {
-			return new ModelAndView("redirect:../login.html");
+			return new ModelAndView("redirect:/login.html");
 		}
 		// Comprobamos si el usuario es Administrador:
 		UserDetails user = (UserDetails) session.getAttribute("loggedUser");
 
 		if(user.getPermiso() < 1) {
-			return new ModelAndView("redirect:../welcome.html");
+			return new ModelAndView("redirect:/welcome.html");
 		}
 		
 		ModelAndView mav = new ModelAndView("comic/update","comic", comicDao.getById(id));

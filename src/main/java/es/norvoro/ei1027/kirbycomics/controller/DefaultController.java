@@ -81,6 +81,7 @@ public class DefaultController {
 			for(Autor a : c.getAutores()) {
 				if(a.getNombre().toLowerCase().indexOf(buscado) >= 0 || a.getSeudonimo().toLowerCase().indexOf(buscado) >= 0) {
 					listaAutor.add(c);
+					break;
 				}
 			}
 		}

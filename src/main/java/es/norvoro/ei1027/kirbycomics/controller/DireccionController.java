@@ -107,13 +107,13 @@ public class DireccionController {
 	public ModelAndView editDireccion(@PathVariable int id, HttpSession session) {
 		// Comprobamos si el usuario ha iniciado sesión:
 		if (session.getAttribute("loggedUser") == null) {
-			return new ModelAndView("redirect:../login.html");
+			return new ModelAndView("redirect:/login.html");
 		}
 		// Comprobamos si el usuario es Administrador y, por tanto, tiene permiso de acceder a la página:
 		UserDetails user = (UserDetails) session.getAttribute("loggedUser");
 
 		if(user.getPermiso() < 1) {
-			return new ModelAndView("redirect:../welcome.html");
+			return new ModelAndView("redirect:/welcome.html");
 		}
 		ModelAndView mav = new ModelAndView("direccion/update", "direccion", direccionDao.getById(id));
 		return mav;
@@ -145,7 +145,7 @@ public class DireccionController {
 	@RequestMapping(value = "/delete/{id}")
 	public String processUpdateSubmit(@PathVariable int id) {
 		direccionDao.delete(id);
-		return "redirect:../../list.html";
+		return "redirect:../list.html";
 	}
 	
 	//CANCELAR A UNA DIRECCIÓN
@@ -154,6 +154,6 @@ public class DireccionController {
 	public String processAndSubmit(@PathVariable int id) {
 
 		direccionDao.cancel(id);
-		return "redirect:../../list.html";
+		return "redirect:../list.html";
 	}
 }

@@ -103,8 +103,12 @@ public class EditorialController {
 		System.out.println(bindingResult.getFieldValue("direccion"));
 		EditorialValidator editorialValidator = new EditorialValidator();
 		DireccionValidator direccionValidator = new DireccionValidator();
+		bindingResult.pushNestedPath("editorial");
 		editorialValidator.validate(editorialForm.getEditorial(), bindingResult);
+		bindingResult.popNestedPath();
+		bindingResult.pushNestedPath("direccion");
 		direccionValidator.validate(editorialForm.getDireccion(), bindingResult);
+		bindingResult.popNestedPath();
 
 		if (bindingResult.hasErrors()) {
 			mav.setViewName("editorial/add");
@@ -113,8 +117,8 @@ public class EditorialController {
 		} else {
 			mav.setViewName("redirect:list.html");
 			editorialForm.getEditorial().setDireccion(editorialForm.getDireccion());
-			editorialDao.add(editorialForm.getEditorial());
 			direccionDao.add(editorialForm.getDireccion());
+			editorialDao.add(editorialForm.getEditorial());
 			return mav;
 		}
 
@@ -123,11 +127,11 @@ public class EditorialController {
 	@RequestMapping(value = "/update/{id}", method = RequestMethod.GET)
 	public ModelAndView editEditorial(@PathVariable int id, HttpSession session) {
 		if (session.getAttribute("loggedUser") == null)
-			return new ModelAndView("redirect:../login.html");
+			return new ModelAndView("redirect:/login.html");
 		else {
 			UserDetails user = (UserDetails) session.getAttribute("loggedUser");
 			if (user.getPermiso() < 1)
-				return new ModelAndView("redirect:../welcome.html");
+				return new ModelAndView("redirect:/welcome.html");
 			else {
 				ModelAndView mav = new ModelAndView("editorial/update");
 				EditorialForm editorialForm = new EditorialForm();
@@ -147,8 +151,12 @@ public class EditorialController {
 		ModelAndView mav = new ModelAndView("editorial/update");
 		EditorialValidator editorialValidator = new EditorialValidator();
 		DireccionValidator direccionValidator = new DireccionValidator();
+		bindingResult.pushNestedPath("editorial");
 		editorialValidator.validate(editorialForm.getEditorial(), bindingResult);
+		bindingResult.popNestedPath();
+		bindingResult.pushNestedPath("direccion");
 		direccionValidator.validate(editorialForm.getDireccion(), bindingResult);
+		bindingResult.popNestedPath();
 
 		if (bindingResult.hasErrors()) {
 			mav.addObject("editorialForm", editorialForm);
@@ -170,7 +178,6 @@ public class EditorialController {
 	@RequestMapping("/delete/{id}")
 	public ModelAndView processUpdateSubmit(HttpSession session, @PathVariable int id) {
 		ModelAndView mav = new ModelAndView("editorial/list", "user", session.getAttribute("user"));
-		mav.addObject("editoriales", editorialDao.list());
 		Editorial editorial = editorialDao.getById(id);
 		Boolean usada = false;
 
@@ -187,6 +194,7 @@ public class EditorialController {
 			editorialDao.delete(id);
 			direccionDao.delete(editorial.getDireccion().getId());
 		}
+		mav.addObject("editoriales", editorialDao.list());
 
 		return mav;
 	}
@@ -194,7 +202,6 @@ public class EditorialController {
 	@RequestMapping("/cancel/{id}")
 	public ModelAndView processAndSubmit(HttpSession session, @PathVariable int id) {
 		ModelAndView mav = new ModelAndView("editorial/list", "user", session.getAttribute("user"));
-		mav.addObject("editoriales", editorialDao.list());
 		Editorial editorial = editorialDao.getById(id);
 
 		Boolean usada = false;
@@ -211,6 +218,7 @@ public class EditorialController {
 			editorialDao.cancel(id);
 			direccionDao.cancel(editorial.getDireccion().getId());
 		}
+		mav.addObject("editoriales", editorialDao.list());
 		return mav;
 	}
 

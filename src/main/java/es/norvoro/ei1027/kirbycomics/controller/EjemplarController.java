@@ -115,7 +115,7 @@ public class EjemplarController {
 		else {
 			UserDetails user = (UserDetails) session.getAttribute("loggedUser");
 			if (user.getPermiso() < 1)
-				return new ModelAndView("redirect:welcome.html");
+				return new ModelAndView("redirect:/welcome.html");
 			else {
 				ModelAndView mav = new ModelAndView("ejemplar/update", "ejemplar", ejemplarDao.getById(id));
 				mav.addObject("comics", comicDao.list());

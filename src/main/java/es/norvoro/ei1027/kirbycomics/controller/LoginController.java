@@ -52,7 +52,7 @@ public class LoginController {
 		UserDetailsValidator userValidator = new UserDetailsValidator();
 		userValidator.validate(userLogin, bindingResult);
 		if (bindingResult.hasErrors()) {
-			model.addAttribute("user", new UserDetails ());
+			model.addAttribute("newUser", new UserDetails ());
 			return "login"; 
 		}
 		

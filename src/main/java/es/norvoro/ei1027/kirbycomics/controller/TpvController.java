@@ -47,7 +47,7 @@ public class TpvController {
 		for (Linea l : ticket.getLineas()) {
 			if (l.getId() == id) {
 				borrar = l;
-				ejemplar = l.getEjemplar();
+				ejemplar = ejemplarDao.getById(l.getEjemplar().getId());
 			}
 		}
 
@@ -137,7 +137,7 @@ public class TpvController {
 				}
 			if (!encontrado) {
 				Linea l = new Linea(ejemplar, cantidad);
-				l.setId(ticket.getLineas().size());
+				l.setId(ticket.nuevoIdLinea());
 				ticket.getLineas().add(l);
 			}
 			ejemplar.setCantidad(resultado);
@@ -197,7 +197,7 @@ public class TpvController {
 				}
 			if (!encontrado) {
 				Linea l = new Linea(ejemplar, -cantidad);
-				l.setId(ticket.getLineas().size());
+				l.setId(ticket.nuevoIdLinea());
 				ticket.getLineas().add(l);
 			}
 			ejemplar.setCantidad(resultado);

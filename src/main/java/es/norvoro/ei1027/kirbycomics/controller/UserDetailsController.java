@@ -87,10 +87,10 @@ public class UserDetailsController {
 	
 	@RequestMapping(value = "/update/{id}", method = RequestMethod.GET)
 	public ModelAndView editAutor(@PathVariable int id, HttpSession session) {
-		if(session.getAttribute("loggedUser") == null) return new ModelAndView("redirect:../login.html");
+		if(session.getAttribute("loggedUser") == null) return new ModelAndView("redirect:/login.html");
     	
     	UserDetails user = (UserDetails) session.getAttribute("loggedUser");
-    	if(user.getPermiso() < 1) return new ModelAndView("redirect:../welcome.html");
+    	if(user.getPermiso() < 1) return new ModelAndView("redirect:/welcome.html");
     	
 		ModelAndView mav = new ModelAndView("user/update", "user", userDetailsDao.getById(id));
 		return mav;

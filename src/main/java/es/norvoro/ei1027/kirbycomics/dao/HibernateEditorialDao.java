@@ -54,6 +54,7 @@ public class HibernateEditorialDao implements EditorialDao {
 	}
 
 	@Override
+	@Transactional
 	public void cancel(int id) {
 		Editorial e = getById(id);
 		e.setFechaDeBaja(new Date());

@@ -10,6 +10,7 @@ import java.util.List;
 public class Carrito implements Serializable {
 	private static final long serialVersionUID = 5021657398724815365L;
 	private List<Linea> lineas = new ArrayList<Linea>();
+	private int siguienteLinea = 0;
 
 	public List<Linea> getLineas() {
 		return lineas;
@@ -17,5 +18,12 @@ public class Carrito implements Serializable {
 
 	public void setLineas(List<Linea> lineas) {
 		this.lineas = lineas;
+	}
+
+	/**
+	 * Número para una línea nueva; no repite el de ninguna otra, aunque se haya borrado.
+	 */
+	public int nuevoIdLinea() {
+		return siguienteLinea++;
 	}
 }
