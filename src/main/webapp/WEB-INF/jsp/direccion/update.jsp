@@ -1,0 +1,3 @@
+<%@ include file="../cabecera.jspf" %>
+<h2>Editar dirección</h2>
+<%@ include file="form.jspf" %>

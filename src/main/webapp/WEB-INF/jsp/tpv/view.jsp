@@ -1,0 +1,2 @@
+<%@ include file="../cabecera.jspf" %>
+<%@ include file="comun.jspf" %>
