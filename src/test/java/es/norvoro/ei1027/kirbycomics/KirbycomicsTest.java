@@ -61,12 +61,11 @@ public abstract class KirbycomicsTest {
 		return base + System.nanoTime();
 	}
 
-	/** Sesión de un usuario con el permiso dado (1 vendedor, 2 administrador). */
-	protected MockHttpSession sesion(int permiso) {
+	/** Sesión de un usuario con el permiso dado (0 usuario, 1 vendedor, 2 administrador). */
+	protected static MockHttpSession sesion(int permiso) {
 		UserDetails user = new UserDetails();
 		user.setUsername(unico("u"));
 		user.setPermiso(permiso);
-		userDao.add(user);
 		MockHttpSession session = new MockHttpSession();
 		session.setAttribute("loggedUser", user);
 		return session;
