@@ -44,6 +44,7 @@ public class CarritoTest extends KirbycomicsTest {
 		mvc.perform(get("/cart.html").session(session)).andExpect(view().name("cart"))
 				.andExpect(model().attribute("cart", carrito()));
 		assertEquals(0, carrito().getLineas().size());
+		mvc.perform(get("/banco.html").session(session)).andExpect(view().name("banco")).andExpect(model().attributeExists("autores"));
 	}
 
 	@Test

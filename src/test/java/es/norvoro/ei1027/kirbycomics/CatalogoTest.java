@@ -13,7 +13,6 @@ import es.norvoro.ei1027.kirbycomics.model.Editorial;
 
 import java.util.Arrays;
 import java.util.List;
-import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.springframework.web.servlet.ModelAndView;
@@ -74,10 +73,5 @@ public class CatalogoTest extends KirbycomicsTest {
 				.andExpect(view().name("comic/view")).andReturn().getModelAndView().getModel().get("comic");
 		assertEquals(comic.getTitulo(), mostrado.getTitulo());
 		assertTrue(mostrado.getEjemplares().stream().anyMatch(e -> e.getId() == ejemplar));
-	}
-
-	@SuppressWarnings("unchecked")
-	static List<Integer> ids(ModelAndView mav, String nombre) {
-		return ((List<Comic>) mav.getModel().get(nombre)).stream().map(Comic::getId).collect(Collectors.toList());
 	}
 }

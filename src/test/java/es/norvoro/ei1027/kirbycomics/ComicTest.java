@@ -37,6 +37,8 @@ public class ComicTest extends KirbycomicsTest {
 				.param("comic.autores", "" + a1, "" + a2).param("comic.editorial", "" + editorial.getId())
 				.param("comic.clasificaciones", "AVENTURAS", "JUVENIL")).andExpect(redirectedUrl("/comic/list.html"));
 		Comic comic = comicDao.listByTitulo(titulo).get(0);
+		assertTrue(ids(mvc.perform(get("/comic/list.html").session(sesion(1))).andReturn().getModelAndView(), "comics")
+				.contains(comic.getId()));
 		assertEquals(2, comic.getAutores().size());
 		assertEquals(editorial, comic.getEditorial());
 		assertEquals("10/01/1929", new SimpleDateFormat("dd/MM/yyyy").format(comic.getFechaInicioPublicacion()));

@@ -32,6 +32,7 @@ public class CuentasTest extends KirbycomicsTest {
 		mvc.perform(post("/login.html").session(session).param("username", nombre).param("password", "secreto"))
 				.andExpect(redirectedUrl("index.jsp"));
 		assertNotEquals("secreto", logged().getPassword());
+		mvc.perform(get("/profile.html").session(session)).andExpect(model().attribute("user", logged()));
 		mvc.perform(post("/profile.html").session(session).param("email", "c@d.es").param("password", "secreto")
 				.param("password1", "nueva")).andExpect(model().attribute("exito", "Has actualizado tu perfil!"));
 		assertEquals("c@d.es", userDao.getById(logged().getId()).getEmail());
@@ -51,6 +52,7 @@ public class CuentasTest extends KirbycomicsTest {
 	@Test
 	public void erroresDeEntradaYRegistro() throws Exception {
 		String nombre = unico("cliente");
+		mvc.perform(get("/login.html")).andExpect(model().attributeExists("user", "newUser"));
 		mvc.perform(post("/register.html").param("username", nombre).param("password1", "secreto").param("password", "otra1"))
 				.andExpect(model().attribute("errores", "las contraseñas no coinciden"));
 		mvc.perform(post("/register.html").param("username", nombre).param("password1", "secreto").param("password", "secreto"));

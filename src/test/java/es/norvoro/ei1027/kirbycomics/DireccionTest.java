@@ -23,6 +23,8 @@ public class DireccionTest extends KirbycomicsTest {
 				.andExpect(redirectedUrl("/direccion/list.html"));
 		Direccion direccion = direccionDao.list().stream().filter(d -> calle.equals(d.getCalle())).findFirst().get();
 		int id = direccion.getId();
+		mvc.perform(get("/direccion/list.html").session(sesion(1))).andExpect(view().name("direccion/list"))
+				.andExpect(model().attributeExists("direcciones"));
 		mvc.perform(get("/direccion/update/" + id + ".html").session(sesion(1)))
 				.andExpect(model().attributeExists("direccion"));
 		mvc.perform(post("/direccion/update/" + id + ".html").param("calle", calle).param("cp", "12001").param("ciudad", "Castelló"))

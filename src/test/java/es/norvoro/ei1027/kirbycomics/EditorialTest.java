@@ -36,6 +36,7 @@ public class EditorialTest extends KirbycomicsTest {
 		Editorial editorial = editorialDao.list().stream().filter(e -> nombre.equals(e.getNombre())).findFirst().get();
 		assertEquals("Francia", editorial.getDireccion().getPais());
 		int id = editorial.getId(), direccion = editorial.getDireccion().getId();
+		assertTrue(lista(mvc.perform(get("/editorial/list.html").session(sesion(1))).andReturn().getModelAndView(), editorial));
 		mvc.perform(get("/editorial/update/" + id + ".html").session(sesion(1))).andExpect(view().name("editorial/update"));
 		mvc.perform(post("/editorial/update/" + id + ".html").param("editorial.nombre", nombre).param("direccion.id", "" + direccion)
 				.param("direccion.calle", "Rue 2").param("direccion.cp", "38000").param("direccion.ciudad", "Grenoble"))

@@ -25,6 +25,8 @@ public class EjemplarTest extends KirbycomicsTest {
 		Ejemplar ejemplar = ejemplarDao.getByComic(comic.getId()).get(0);
 		assertEquals(7, ejemplar.getNumero());
 		int id = ejemplar.getId();
+		mvc.perform(get("/ejemplar/list.html").session(sesion(1))).andExpect(view().name("ejemplar/list"))
+				.andExpect(model().attributeExists("ejemplares", "comics"));
 		mvc.perform(get("/ejemplar/update/" + id + ".html").session(sesion(1))).andExpect(view().name("ejemplar/update"));
 		mvc.perform(post("/ejemplar/update/" + id + ".html").param("comic", "" + comic.getId()).param("numero", "8")
 				.param("cantidad", "0")).andExpect(redirectedUrl("/ejemplar/list.html"));

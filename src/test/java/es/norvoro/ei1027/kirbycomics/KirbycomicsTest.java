@@ -14,6 +14,8 @@ import es.norvoro.ei1027.kirbycomics.model.Ejemplar;
 import es.norvoro.ei1027.kirbycomics.model.UserDetails;
 
 import java.util.Date;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -25,6 +27,7 @@ import org.springframework.test.context.web.WebAppConfiguration;
 import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.setup.MockMvcBuilders;
 import org.springframework.web.context.WebApplicationContext;
+import org.springframework.web.servlet.ModelAndView;
 
 /**
  * Base de las pruebas: la configuración Spring de la aplicación contra la base kirbycomics_test.
@@ -112,5 +115,11 @@ public abstract class KirbycomicsTest {
 
 	protected int stock(Ejemplar ejemplar) {
 		return ejemplarDao.getById(ejemplar.getId()).getCantidad();
+	}
+
+	/** Ids de la lista de cómics que la vista recibe con ese nombre. */
+	@SuppressWarnings("unchecked")
+	protected static List<Integer> ids(ModelAndView mav, String nombre) {
+		return ((List<Comic>) mav.getModel().get(nombre)).stream().map(Comic::getId).collect(Collectors.toList());
 	}
 }

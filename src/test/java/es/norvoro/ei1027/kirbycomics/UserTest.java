@@ -28,6 +28,8 @@ public class UserTest extends KirbycomicsTest {
 		UserDetails user = buscar(nombre);
 		assertNotEquals("clave", user.getPassword());
 		int id = user.getId();
+		mvc.perform(get("/user/list.html").session(sesion(2))).andExpect(view().name("user/list"))
+				.andExpect(model().attributeExists("users"));
 		mvc.perform(get("/user/update/" + id + ".html").session(sesion(2))).andExpect(view().name("user/update"));
 		mvc.perform(post("/user/update/" + id + ".html").param("username", nombre + "2").param("permiso", "2"))
 				.andExpect(redirectedUrl("../list.html"));
