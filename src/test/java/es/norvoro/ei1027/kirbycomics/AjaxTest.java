@@ -32,16 +32,18 @@ public class AjaxTest extends KirbycomicsTest {
 		MockHttpSession session = sesion(1);
 		Comic comic = comic(editorial(), autor());
 		Ejemplar ejemplar = ejemplar(comic, 10), otro = ejemplar(comic, 10);
-		mvc.perform(get("/ajax.html").session(session)).andExpect(view().name("tpv_ajax"));
 		JsonNode encontrados = json(get("/ajax/search.html").param("busqueda", comic.getTitulo().toUpperCase())
 				.param("busqueda_id", "" + comic.getId()));
 		assertEquals(2, encontrados.size());
 		assertEquals(comic.getTitulo(), encontrados.get(0).get("comic").get("titulo").getTextValue());
 		assertEquals(0, json(get("/ajax/search.html").param("busqueda", "").param("busqueda_id", "" + (comic.getId() + 1000))).size());
+		mvc.perform(post("/ajax/sell.html").session(new MockHttpSession()).param("id", "" + ejemplar.getId())
+				.param("cantidad", "3").param("descuento", "0")).andExpect(content().string("false"));
 		for (Ejemplar e : new Ejemplar[] { ejemplar, otro })
 			mvc.perform(post("/ajax/sell.html").session(session).param("id", "" + e.getId()).param("cantidad", "3")
 					.param("descuento", "0.5")).andExpect(content().string("true"));
 		assertEquals(7, stock(ejemplar));
+		mvc.perform(get("/ajax.html").session(session)).andExpect(view().name("tpv_ajax"));
 		List<Linea> lineas = ((Carrito) session.getAttribute("ticket")).getLineas();
 		int primera = lineas.get(0).getId();
 		assertNotEquals(primera, lineas.get(1).getId());

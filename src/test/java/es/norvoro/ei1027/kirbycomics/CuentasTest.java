@@ -27,24 +27,31 @@ public class CuentasTest extends KirbycomicsTest {
 	public void registroEntradaPerfilYSalida() throws Exception {
 		String nombre = unico("cliente");
 		mvc.perform(post("/register.html").param("username", nombre).param("password1", "secreto")
-				.param("password", "secreto").param("email", "a@b.es")).andExpect(view().name("login"))
+				.param("password", "secreto").param("email", "a@b.es").param("permiso", "2")).andExpect(view().name("login"))
 				.andExpect(model().attributeExists("exito"));
 		mvc.perform(post("/login.html").session(session).param("username", nombre).param("password", "secreto"))
 				.andExpect(redirectedUrl("index.jsp"));
 		assertNotEquals("secreto", logged().getPassword());
+		assertEquals(0, logged().getPermiso());
 		mvc.perform(get("/profile.html").session(session)).andExpect(model().attribute("user", logged()));
 		mvc.perform(post("/profile.html").session(session).param("email", "c@d.es").param("password", "secreto")
 				.param("password1", "nueva")).andExpect(model().attribute("exito", "Has actualizado tu perfil!"));
 		assertEquals("c@d.es", userDao.getById(logged().getId()).getEmail());
 		mvc.perform(post("/profile.html").session(session).param("password", "secreto").param("password1", "otra"))
 				.andExpect(model().attribute("errores", "La contraseña proporcionada no es correcta"));
+		mvc.perform(post("/profile.html").session(session).param("email", "e@f.es").param("password", "nueva").param("password1", ""));
 		mvc.perform(get("/logout.html").session(session)).andExpect(redirectedUrl("index.jsp"));
 		assertEquals(true, session.isInvalid());
+		mvc.perform(post("/login.html").param("username", nombre).param("password", "nueva")).andExpect(redirectedUrl("index.jsp"));
+		mvc.perform(post("/profile.html").session(session).param("password", "nueva").param("password1", "otra"))
+				.andExpect(redirectedUrl("/login.html"));
 	}
 
 	@Test
 	public void elPrimerAdministradorEntraConAdminAdmin() throws Exception {
 		mvc.perform(get("/pruebas/crear.html")).andExpect(redirectedUrl("/comic/list.html"));
+		mvc.perform(get("/pruebas/crear.html")).andExpect(redirectedUrl("/comic/list.html"));
+		assertEquals(1, userDao.list().stream().filter(u -> "admin".equals(u.getUsername())).count());
 		mvc.perform(post("/login.html").session(session).param("username", "admin").param("password", "admin"));
 		assertEquals(2, logged().getPermiso());
 	}

@@ -54,10 +54,12 @@ public class EditorialTest extends KirbycomicsTest {
 	@Test
 	public void noSeBorraNiDaDeBajaUnaEditorialEnUso() throws Exception {
 		Editorial editorial = editorial();
+		editorial.setNombre(editorial.getNombre() + " & Cía");
+		editorialDao.update(editorial);
 		comic(editorial, autor());
 		for (String accion : new String[] { "delete", "cancel" }) {
 			ModelAndView mav = mvc.perform(get("/editorial/" + accion + "/" + editorial.getId() + ".html"))
-					.andExpect(model().attribute("errores", "<strong>Error:</strong> la editorial " + editorial.getNombre()
+					.andExpect(model().attribute("errores", "<strong>Error:</strong> la editorial " + editorial.getNombre().replace("&", "&amp;")
 							+ " está asiganda a algún comic")).andReturn().getModelAndView();
 			assertTrue(lista(mav, editorial));
 		}
@@ -66,10 +68,10 @@ public class EditorialTest extends KirbycomicsTest {
 	@Test
 	public void laDireccionIncompletaDeLaEditorialVuelveAlFormulario() throws Exception {
 		mvc.perform(post("/editorial/add.html").param("editorial.nombre", "X").param("direccion.calle", "")
-				.param("direccion.cp", "1").param("direccion.ciudad", "")).andExpect(view().name("editorial/add"))
+				.param("direccion.cp", "1").param("direccion.ciudad", "")).andExpect(view().name("editorial/add")).andExpect(model().attributeExists("paises"))
 				.andExpect(model().attributeHasFieldErrors("editorialForm", "direccion.calle", "direccion.ciudad"));
 		mvc.perform(post("/editorial/update/1.html").param("editorial.nombre", "X").param("direccion.calle", "a")
 				.param("direccion.cp", "").param("direccion.ciudad", "b")).andExpect(view().name("editorial/update"))
-				.andExpect(model().attributeHasFieldErrors("editorialForm", "direccion.cp"));
+				.andExpect(model().attributeExists("paises")).andExpect(model().attributeHasFieldErrors("editorialForm", "direccion.cp"));
 	}
 }

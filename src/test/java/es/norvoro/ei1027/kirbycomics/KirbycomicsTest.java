@@ -1,5 +1,7 @@
 package es.norvoro.ei1027.kirbycomics;
 
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
+
 import es.norvoro.ei1027.kirbycomics.dao.AutorDao;
 import es.norvoro.ei1027.kirbycomics.dao.ComicDao;
 import es.norvoro.ei1027.kirbycomics.dao.DireccionDao;
@@ -55,9 +57,10 @@ public abstract class KirbycomicsTest {
 
 	protected MockMvc mvc;
 
+	/** Las peticiones sin sesión propia llevan la de un administrador. */
 	@Before
 	public void setUpMvc() {
-		mvc = MockMvcBuilders.webAppContextSetup(wac).build();
+		mvc = MockMvcBuilders.webAppContextSetup(wac).defaultRequest(get("/").session(sesion(2))).build();
 	}
 
 	protected static String unico(String base) {

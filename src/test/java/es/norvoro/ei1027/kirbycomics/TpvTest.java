@@ -64,6 +64,13 @@ public class TpvTest extends KirbycomicsTest {
 	}
 
 	@Test
+	public void seVendeSinHaberAbiertoElTpv() throws Exception {
+		session.removeAttribute("ticket");
+		operar("sell", 1).andExpect(forwardedUrl("/tpv/view/" + ejemplar.getComic().getId() + ".html"));
+		assertEquals(9, stock(ejemplar));
+	}
+
+	@Test
 	public void noSeVendeMasQueElStockNiCero() throws Exception {
 		operar("sell", 11).andExpect(view().name("tpv/sell"))
 				.andExpect(model().attributeHasFieldErrors("operacion", "cantidad"))

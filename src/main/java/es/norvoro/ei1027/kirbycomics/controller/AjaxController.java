@@ -174,6 +174,8 @@ public class AjaxController {
 	//DELETE
 	@RequestMapping(value="/delete", method = RequestMethod.POST)
 	public @ResponseBody String delete(HttpSession session,HttpServletRequest request, HttpServletResponse response) {
+		if(Acceso.redireccion(session) != null) return "false";
+		if(session.getAttribute("ticket") == null) session.setAttribute("ticket", new Carrito());
 		Carrito ticket = (Carrito) session.getAttribute("ticket");
 		int id = Integer.parseInt(request.getParameter("id"));
 		
@@ -200,6 +202,8 @@ public class AjaxController {
 	//SELL
 	@RequestMapping(value="/sell", method = RequestMethod.POST)
 	public @ResponseBody String sellRequest(HttpSession session,HttpServletRequest request, HttpServletResponse response) {
+		if(Acceso.redireccion(session) != null) return "false";
+		if(session.getAttribute("ticket") == null) session.setAttribute("ticket", new Carrito());
 		Ejemplar ejemplar = this.ejemplarDao.getById(Integer.parseInt(request.getParameter("id")));
 		if(ejemplar != null) {
 			Carrito ticket = (Carrito) session.getAttribute("ticket");

@@ -60,7 +60,10 @@ public class AutorController {
 	 * AddSubmit : @RequestMaping("/add")
 	 */
 	@RequestMapping(value = "/add", method = RequestMethod.POST)
-	public String processAndSubmit(@ModelAttribute("autor") Autor autor, BindingResult bindingResult) {
+	public String processAndSubmit(HttpSession session, @ModelAttribute("autor") Autor autor, BindingResult bindingResult) {
+		String redireccion = Acceso.redireccion(session);
+		if (redireccion != null)
+			return redireccion;
 		AutorValidator autorValidator = new AutorValidator();
 		autorValidator.validate(autor, bindingResult);
 		if (bindingResult.hasErrors())
@@ -85,8 +88,11 @@ public class AutorController {
 	 * UpdateSubmit : @RequestMaping("/update/{id}")
 	 */
 	@RequestMapping(value="/update/{id}", method=RequestMethod.POST)
-	public String processUpdateSubmit(@PathVariable int id, @ModelAttribute("autor") Autor autor,
+	public String processUpdateSubmit(HttpSession session, @PathVariable int id, @ModelAttribute("autor") Autor autor,
 			BindingResult bindingResult) {
+		String redireccion = Acceso.redireccion(session);
+		if (redireccion != null)
+			return redireccion;
 		AutorValidator autorValidator = new AutorValidator();
 		autorValidator.validate(autor, bindingResult);
 		if (bindingResult.hasErrors())
@@ -101,6 +107,9 @@ public class AutorController {
 	 */
 	@RequestMapping(value="/delete/{id}", method=RequestMethod.POST)
 	public ModelAndView processUpdateSubmit(HttpSession session,@PathVariable int id) {
+		String redireccion = Acceso.redireccion(session);
+		if (redireccion != null)
+			return new ModelAndView(redireccion);
 		ModelAndView mav = new ModelAndView("autor/list", "autor", this.autorDao.getById(id));
 		if(this.autorDao.getById(id).getComics().size() != 0) {
 			mav.addObject("errores", "<strong>Error:</strong> el autor " + id + " tiene cómics asignados");
@@ -117,6 +126,9 @@ public class AutorController {
 	 */
 	@RequestMapping(value="cancel/{id}", method = RequestMethod.POST)
 	public ModelAndView processAndSubmit(HttpSession session,@PathVariable int id) {
+		String redireccion = Acceso.redireccion(session);
+		if (redireccion != null)
+			return new ModelAndView(redireccion);
 		ModelAndView mav = new ModelAndView("autor/list", "autor", this.autorDao.getById(id));
 		if(this.autorDao.getById(id).getComics().size() != 0) {
 			mav.addObject("errores", "<strong>Error:</strong> el autor " + id + " tiene cómics asignados");

@@ -86,6 +86,8 @@ public class CartController {
 			@RequestParam("cantidad") int[] cantidad) {
 		ModelAndView mav = new ModelAndView("cart");
 		Carrito cart = (Carrito) session.getAttribute("cart");
+		if (cart == null)
+			cart = new Carrito();
 		Linea editar = null;
 		Ejemplar ejemplar = null;
 		int cantidadAnterior = 0;
@@ -117,6 +119,8 @@ public class CartController {
 	public ModelAndView delete(HttpSession session, @PathVariable("id") int id) {
 		ModelAndView mav = new ModelAndView("cart");
 		Carrito cart = (Carrito) session.getAttribute("cart");
+		if (cart == null)
+			cart = new Carrito();
 		Linea borrar = null;
 		Ejemplar ejemplar = null;
 		for (Linea l : cart.getLineas()) {

@@ -166,6 +166,9 @@ public class ComicController extends AbstractController{
 	/* llama a la URL <dominio>/comic/add */
 	@RequestMapping(value = "/add", method = RequestMethod.POST)
 	public ModelAndView processAndSubmit(HttpSession session, @ModelAttribute("comicForm") ComicForm comicForm, BindingResult bindingResult) {
+		String redireccion = Acceso.redireccion(session);
+		if (redireccion != null)
+			return new ModelAndView(redireccion);
 
 		ModelAndView mav = new ModelAndView("comic/add");
 
@@ -259,6 +262,9 @@ public class ComicController extends AbstractController{
 	/* llama a la URL <dominio>/comic/update/{id} */
 	@RequestMapping(value = "/update/{id}", method = RequestMethod.POST)
 	public ModelAndView processUpdateSubmit(HttpSession session, @PathVariable int id, @ModelAttribute("comic") Comic comic, BindingResult bindingResult) {
+		String redireccion = Acceso.redireccion(session);
+		if (redireccion != null)
+			return new ModelAndView(redireccion);
 
 		ModelAndView mav = new ModelAndView("comic/update");
 		
@@ -281,7 +287,10 @@ public class ComicController extends AbstractController{
 	 //ELIMINAR UN COMIC
 	 /* llama a la URL <dominio>/comic/delete/{id} */
 	@RequestMapping(value = "/delete/{id}", method = RequestMethod.POST)
-	public String processUpdateSubmit(@PathVariable int id) {
+	public String processUpdateSubmit(HttpSession session, @PathVariable int id) {
+		String redireccion = Acceso.redireccion(session);
+		if (redireccion != null)
+			return redireccion;
 		comicDao.delete(id);
 		return "redirect:../list.html";
 	}
@@ -289,7 +298,10 @@ public class ComicController extends AbstractController{
 	//CANCELAR UN COMIC
 	/* llama a la URL <dominio>/comic/cancel/{id} */
 	@RequestMapping(value = "/cancel/{id}", method = RequestMethod.POST)
-	public String processAndSubmit(@PathVariable int id) {
+	public String processAndSubmit(HttpSession session, @PathVariable int id) {
+		String redireccion = Acceso.redireccion(session);
+		if (redireccion != null)
+			return redireccion;
 
 		comicDao.cancel(id);
 		return "redirect:../list.html";

@@ -24,7 +24,7 @@ public class ComicValidator implements Validator {
 			errores.rejectValue("titulo","obligatorio","Por favor, introduzca un valor");
 		}
 		// Verificamos que el Comic tenga asignado al menos un autor
-		if(comic.getAutores() == null) {
+		if(comic.getAutores() == null || comic.getAutores().isEmpty()) {
 			errores.rejectValue("autores","obligatorio","Por favor, seleccione al menos un autor");
 		}
 		// Verificamos que el Comic tenga asignada una fecha de inicio de publicación		

@@ -83,6 +83,9 @@ public class DireccionController {
 	/* llama a la URL <dominio>/direccion/add */
 	@RequestMapping(value = "/add", method = RequestMethod.POST)
 	public ModelAndView processAndSubmit(HttpSession session, @ModelAttribute("direccion") Direccion direccion, BindingResult bindingResult) {
+		String redireccion = Acceso.redireccion(session);
+		if (redireccion != null)
+			return new ModelAndView(redireccion);
 
 		// Validación del formulario
 		DireccionValidator direccionValidator = new DireccionValidator();
@@ -122,7 +125,10 @@ public class DireccionController {
 	// FORMULARIO ENVIADO
 	/* llama a la URL <dominio>/direccion/update/{id} */
 	@RequestMapping(value = "/update/{id}", method = RequestMethod.POST)
-	public ModelAndView processUpdateSubmit(@PathVariable int id, @ModelAttribute("direccion") Direccion direccion, BindingResult bindingResult) {
+	public ModelAndView processUpdateSubmit(HttpSession session, @PathVariable int id, @ModelAttribute("direccion") Direccion direccion, BindingResult bindingResult) {
+		String redireccion = Acceso.redireccion(session);
+		if (redireccion != null)
+			return new ModelAndView(redireccion);
 
 		ModelAndView mav = new ModelAndView("direccion/update");
 		
@@ -143,7 +149,10 @@ public class DireccionController {
 	 //ELIMINAR A UNA DIRECCIÓN
 	 /* llama a la URL <dominio>/direccion/delete/{id} */
 	@RequestMapping(value = "/delete/{id}")
-	public String processUpdateSubmit(@PathVariable int id) {
+	public String processUpdateSubmit(HttpSession session, @PathVariable int id) {
+		String redireccion = Acceso.redireccion(session);
+		if (redireccion != null)
+			return redireccion;
 		direccionDao.delete(id);
 		return "redirect:../list.html";
 	}
@@ -151,7 +160,10 @@ public class DireccionController {
 	//CANCELAR A UNA DIRECCIÓN
 	/* llama a la URL <dominio>/direccion/cancel/{id} */
 	@RequestMapping(value = "/cancel/{id}")
-	public String processAndSubmit(@PathVariable int id) {
+	public String processAndSubmit(HttpSession session, @PathVariable int id) {
+		String redireccion = Acceso.redireccion(session);
+		if (redireccion != null)
+			return redireccion;
 
 		direccionDao.cancel(id);
 		return "redirect:../list.html";

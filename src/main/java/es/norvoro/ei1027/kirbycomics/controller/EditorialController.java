@@ -26,6 +26,7 @@ import org.springframework.web.bind.annotation.PathVariable;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RequestMethod;
 import org.springframework.web.servlet.ModelAndView;
+import org.springframework.web.util.HtmlUtils;
 
 @Controller
 @RequestMapping("/editorial")
@@ -98,6 +99,9 @@ public class EditorialController {
 	@RequestMapping(value = "/add", method = RequestMethod.POST)
 	public ModelAndView processAndSubmit(HttpSession session, @ModelAttribute("editorialForm") EditorialForm editorialForm,
 			BindingResult bindingResult) {
+		String redireccion = Acceso.redireccion(session);
+		if (redireccion != null)
+			return new ModelAndView(redireccion);
 
 		ModelAndView mav = new ModelAndView();
 		System.out.println(bindingResult.getFieldValue("direccion"));
@@ -113,6 +117,7 @@ public class EditorialController {
 		if (bindingResult.hasErrors()) {
 			mav.setViewName("editorial/add");
 			mav.addObject("editorialForm", editorialForm);
+			mav.addObject("paises", direccionDao.getPaises());
 			return mav;
 		} else {
 			mav.setViewName("redirect:list.html");
@@ -146,8 +151,11 @@ public class EditorialController {
 	}
 
 	@RequestMapping(value = "/update/{id}", method = RequestMethod.POST)
-	public ModelAndView processUpdateSubmit(@PathVariable int id,
+	public ModelAndView processUpdateSubmit(HttpSession session, @PathVariable int id,
 			@ModelAttribute("editorialForm") EditorialForm editorialForm, BindingResult bindingResult) {
+		String redireccion = Acceso.redireccion(session);
+		if (redireccion != null)
+			return new ModelAndView(redireccion);
 		ModelAndView mav = new ModelAndView("editorial/update");
 		EditorialValidator editorialValidator = new EditorialValidator();
 		DireccionValidator direccionValidator = new DireccionValidator();
@@ -160,6 +168,7 @@ public class EditorialController {
 
 		if (bindingResult.hasErrors()) {
 			mav.addObject("editorialForm", editorialForm);
+			mav.addObject("paises", direccionDao.getPaises());
 			return mav;
 		} else {
 			Direccion direccionOld = direccionDao.getById(editorialForm.getDireccion().getId());
@@ -177,6 +186,9 @@ public class EditorialController {
 
 	@RequestMapping("/delete/{id}")
 	public ModelAndView processUpdateSubmit(HttpSession session, @PathVariable int id) {
+		String redireccion = Acceso.redireccion(session);
+		if (redireccion != null)
+			return new ModelAndView(redireccion);
 		ModelAndView mav = new ModelAndView("editorial/list", "user", session.getAttribute("user"));
 		Editorial editorial = editorialDao.getById(id);
 		Boolean usada = false;
@@ -188,7 +200,7 @@ public class EditorialController {
 		}
 		if (usada)
 			mav.addObject("errores", "<strong>Error:</strong> la editorial "
-					+ editorial.getNombre() + " está asiganda a algún comic");
+					+ HtmlUtils.htmlEscape(editorial.getNombre(), "UTF-8") + " está asiganda a algún comic");
 		else {
 			mav.addObject("errores", null);
 			editorialDao.delete(id);
@@ -201,6 +213,9 @@ public class EditorialController {
 
 	@RequestMapping("/cancel/{id}")
 	public ModelAndView processAndSubmit(HttpSession session, @PathVariable int id) {
+		String redireccion = Acceso.redireccion(session);
+		if (redireccion != null)
+			return new ModelAndView(redireccion);
 		ModelAndView mav = new ModelAndView("editorial/list", "user", session.getAttribute("user"));
 		Editorial editorial = editorialDao.getById(id);
 
@@ -212,7 +227,7 @@ public class EditorialController {
 		}
 		if (usada)
 			mav.addObject("errores", "<strong>Error:</strong> la editorial "
-					+ editorial.getNombre() + " está asiganda a algún comic");
+					+ HtmlUtils.htmlEscape(editorial.getNombre(), "UTF-8") + " está asiganda a algún comic");
 		else {
 			mav.addObject("errores", null);
 			editorialDao.cancel(id);

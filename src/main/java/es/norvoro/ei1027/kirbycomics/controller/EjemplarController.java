@@ -91,6 +91,9 @@ public class EjemplarController {
 	@RequestMapping(value = "/add", method = RequestMethod.POST)
 	public ModelAndView processAndSubmit(HttpSession session, @ModelAttribute("ejemplar") Ejemplar ejemplar,
 			BindingResult bindingResult) {
+		String redireccion = Acceso.redireccion(session);
+		if (redireccion != null)
+			return new ModelAndView(redireccion);
 
 		ModelAndView mav = new ModelAndView("ejemplar/add");
 		EjemplarValidator ejemplarValidator = new EjemplarValidator();
@@ -127,6 +130,9 @@ public class EjemplarController {
 	@RequestMapping(value = "/update/{id}", method = RequestMethod.POST)
 	public ModelAndView processUpdateSubmit(HttpSession session, @PathVariable ("id") int id,
 			@ModelAttribute("ejemplar") Ejemplar ejemplar, BindingResult bindingResult) {
+		String redireccion = Acceso.redireccion(session);
+		if (redireccion != null)
+			return new ModelAndView(redireccion);
 		ModelAndView mav = new ModelAndView("ejemplar/update");
 		EjemplarValidator ejemplarValidator = new EjemplarValidator();
 		ejemplarValidator.validate(ejemplar, bindingResult);
@@ -144,7 +150,10 @@ public class EjemplarController {
 	}
 
 	@RequestMapping("/delete/{id}")
-	public String processUpdateSubmit(@PathVariable int id) {
+	public String processUpdateSubmit(HttpSession session, @PathVariable int id) {
+		String redireccion = Acceso.redireccion(session);
+		if (redireccion != null)
+			return redireccion;
 
 		ejemplarDao.delete(id);
 
@@ -152,7 +161,10 @@ public class EjemplarController {
 	}
 
 	@RequestMapping("/cancel/{id}")
-	public String processAndSubmit(@PathVariable int id) {
+	public String processAndSubmit(HttpSession session, @PathVariable int id) {
+		String redireccion = Acceso.redireccion(session);
+		if (redireccion != null)
+			return redireccion;
 
 		ejemplarDao.cancel(id);
 

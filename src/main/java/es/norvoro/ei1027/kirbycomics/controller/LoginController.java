@@ -4,6 +4,7 @@ import es.norvoro.ei1027.kirbycomics.dao.AutorDao;
 import es.norvoro.ei1027.kirbycomics.dao.EditorialDao;
 import es.norvoro.ei1027.kirbycomics.dao.UserDetailsDao;
 import es.norvoro.ei1027.kirbycomics.model.UserDetails;
+import es.norvoro.ei1027.kirbycomics.model.UserPermissions;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpSession;
@@ -139,6 +140,7 @@ public class LoginController {
 				// Cifrar contraseña
 				BasicPasswordEncryptor encryptor = new BasicPasswordEncryptor();
 				user.setPassword(encryptor.encryptPassword(password));
+				user.setPermiso(UserPermissions.USER);
 				
 				// Guardar usuario
 				if(!userExiste) {
@@ -183,6 +185,8 @@ public class LoginController {
 	public String processProfile(HttpSession session, Model model, 
 			@ModelAttribute UserDetails user, @RequestParam String password1, 
 			BindingResult bindingResult) {
+		if (session.getAttribute("loggedUser") == null)
+			return "redirect:/login.html";
 		
 		UserDetails userOld = userDao.getById(((UserDetails) session
 				.getAttribute("loggedUser")).getId());
@@ -197,7 +201,8 @@ public class LoginController {
 		if(encryptor.checkPassword(user.getPassword(), userOld.getPassword())) {
 			// TODO: Hacer validación de campos antes de hacer el update(?)
 			
-			userOld.setPassword(encryptor.encryptPassword(password1));
+			if (!password1.isEmpty())
+				userOld.setPassword(encryptor.encryptPassword(password1));
 			userOld.setEmail(user.getEmail());
 			userDao.update(userOld);
 			session.setAttribute("loggedUser", userOld);

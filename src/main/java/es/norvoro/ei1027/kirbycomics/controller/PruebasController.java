@@ -5,6 +5,7 @@ import es.norvoro.ei1027.kirbycomics.dao.EditorialDao;
 import es.norvoro.ei1027.kirbycomics.dao.EjemplarDao;
 import es.norvoro.ei1027.kirbycomics.dao.UserDetailsDao;
 import es.norvoro.ei1027.kirbycomics.model.UserDetails;
+import es.norvoro.ei1027.kirbycomics.model.UserPermissions;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -65,6 +66,10 @@ public class PruebasController {
 	@RequestMapping("/crear")
 	public ModelAndView listComics(HttpSession session) throws ParseException {
 		ModelAndView mav = new ModelAndView("redirect:/comic/list.html", "comics", comicDao.list());		
+		// Solo crea el primer administrador: si ya hay alguno no añade otro
+		for (UserDetails u : userDetailsDao.list())
+			if (u.getPermiso() == UserPermissions.ADMIN)
+				return mav;
 		BasicPasswordEncryptor encryptor = new BasicPasswordEncryptor();
 		UserDetails usuario = new UserDetails();
 		usuario.setUsername("admin");

@@ -39,6 +39,11 @@ public class TpvController {
 
 	@RequestMapping(value = "/delete/{id}", method = RequestMethod.GET)
 	public ModelAndView delete(HttpSession session, @PathVariable("id") int id) {
+		String redireccion = Acceso.redireccion(session);
+		if (redireccion != null)
+			return new ModelAndView(redireccion);
+		if (session.getAttribute("ticket") == null)
+			session.setAttribute("ticket", new Carrito());
 		ModelAndView mav = new ModelAndView("tpv");
 
 		Carrito ticket = (Carrito) session.getAttribute("ticket");
@@ -120,6 +125,11 @@ public class TpvController {
 	@RequestMapping(value = "/sell/{id}", method = RequestMethod.POST)
 	public ModelAndView sellProcess(HttpSession session, @ModelAttribute("operacion") OperacionEjemplar operacion,
 			BindingResult bindingResult) {
+		String redireccion = Acceso.redireccion(session);
+		if (redireccion != null)
+			return new ModelAndView(redireccion);
+		if (session.getAttribute("ticket") == null)
+			session.setAttribute("ticket", new Carrito());
 		ModelAndView mav = new ModelAndView();
 		Ejemplar ejemplar = this.ejemplarDao.getById(operacion.getEjemplar().getId());
 		int cantidad = operacion.getCantidad();
@@ -180,6 +190,11 @@ public class TpvController {
 	@RequestMapping(value = "/buy/{id}", method = RequestMethod.POST)
 	public ModelAndView buyProcess(HttpSession session, @ModelAttribute("operacion") OperacionEjemplar operacion,
 			BindingResult bindingResult) {
+		String redireccion = Acceso.redireccion(session);
+		if (redireccion != null)
+			return new ModelAndView(redireccion);
+		if (session.getAttribute("ticket") == null)
+			session.setAttribute("ticket", new Carrito());
 		ModelAndView mav = new ModelAndView();
 		Ejemplar ejemplar = this.ejemplarDao.getById(operacion.getEjemplar().getId());
 		int cantidad = operacion.getCantidad();

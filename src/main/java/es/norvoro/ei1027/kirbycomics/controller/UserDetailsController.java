@@ -63,8 +63,11 @@ public class UserDetailsController {
     }
 	
 	@RequestMapping(value = "/add", method = RequestMethod.POST)
-    public String processAndSubmit(@ModelAttribute("user") UserDetails user,
+    public String processAndSubmit(HttpSession session, @ModelAttribute("user") UserDetails user,
             BindingResult bindingResult) {
+		String redireccion = Acceso.redireccion(session);
+		if (redireccion != null)
+			return redireccion;
 		UserDetailsValidator userValidator= new UserDetailsValidator();
 		userValidator.validate(user, bindingResult);
 		
@@ -97,9 +100,12 @@ public class UserDetailsController {
 	}
 
 	@RequestMapping(value = "/update/{id}", method = RequestMethod.POST)
-	public ModelAndView processUpdateSubmit(@PathVariable("id") int id,
+	public ModelAndView processUpdateSubmit(HttpSession session, @PathVariable("id") int id,
 			@ModelAttribute("user") UserDetails user, 
 			BindingResult bindingResult) {
+		String redireccion = Acceso.redireccion(session);
+		if (redireccion != null)
+			return new ModelAndView(redireccion);
 
 		UserDetails userOld = userDetailsDao.getById(id);
 		user.setId(id);
@@ -111,12 +117,18 @@ public class UserDetailsController {
 	
 	@RequestMapping(value = "/delete/{id}", method = RequestMethod.POST)
 	public String processUpdateSubmit(HttpSession session, @PathVariable int id) {
+		String redireccion = Acceso.redireccion(session);
+		if (redireccion != null)
+			return redireccion;
 		userDetailsDao.delete(id);
 		return "redirect:../list.html";
 	}
 	
 	@RequestMapping(value = "/cancel/{id}", method = RequestMethod.POST)
 	public String processAndSubmit(HttpSession session, @PathVariable int id) {
+		String redireccion = Acceso.redireccion(session);
+		if (redireccion != null)
+			return redireccion;
 		userDetailsDao.cancel(id);
 		return "redirect:../list.html";
 	}
