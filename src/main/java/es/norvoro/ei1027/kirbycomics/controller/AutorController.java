@@ -3,6 +3,7 @@ package es.norvoro.ei1027.kirbycomics.controller;
 import es.norvoro.ei1027.kirbycomics.dao.AutorDao;
 import es.norvoro.ei1027.kirbycomics.model.Autor;
 import es.norvoro.ei1027.kirbycomics.model.UserDetails;
+import es.norvoro.ei1027.kirbycomics.model.UserPermissions;
 
 import javax.servlet.http.HttpSession;
 
@@ -39,7 +40,7 @@ public class AutorController {
 	public ModelAndView listAutors(HttpSession session) {
 		if(session.getAttribute("loggedUser") == null) return new ModelAndView("redirect:../login.html");
 		UserDetails user = (UserDetails) session.getAttribute("loggedUser");
-		if(user.getPermiso() < 1) return new ModelAndView("redirect:../welcome.html");
+		if(user.getPermiso() < UserPermissions.SELLER) return new ModelAndView("redirect:../welcome.html");
 		ModelAndView mav = new ModelAndView("autor/list", "autores", this.autorDao.list());
 		return mav;
 	}
@@ -51,7 +52,7 @@ public class AutorController {
 	public ModelAndView addAutor(HttpSession session) {
 		if(session.getAttribute("loggedUser") == null) return new ModelAndView("redirect:../login.html");
 		UserDetails user = (UserDetails) session.getAttribute("loggedUser");
-		if(user.getPermiso() < 1) return new ModelAndView("redirect:../welcome.html");
+		if(user.getPermiso() < UserPermissions.SELLER) return new ModelAndView("redirect:../welcome.html");
 		ModelAndView mav = new ModelAndView("autor/add", "autor", new Autor());
 		return mav;
 	}
@@ -79,7 +80,7 @@ public class AutorController {
 	public ModelAndView editAutor(@PathVariable int id, HttpSession session) {
 		if(session.getAttribute("loggedUser") == null) return new ModelAndView("redirect:/login.html");
 		UserDetails user = (UserDetails) session.getAttribute("loggedUser");
-		if(user.getPermiso() < 1) return new ModelAndView("redirect:/welcome.html");
+		if(user.getPermiso() < UserPermissions.SELLER) return new ModelAndView("redirect:/welcome.html");
 		ModelAndView mav = new ModelAndView("autor/update", "autor", this.autorDao.getById(id));
 		return mav;
 	}

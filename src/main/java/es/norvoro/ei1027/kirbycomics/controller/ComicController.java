@@ -9,6 +9,7 @@ import es.norvoro.ei1027.kirbycomics.model.ComicForm;
 import es.norvoro.ei1027.kirbycomics.model.Editorial;
 import es.norvoro.ei1027.kirbycomics.model.Periodicidad;
 import es.norvoro.ei1027.kirbycomics.model.UserDetails;
+import es.norvoro.ei1027.kirbycomics.model.UserPermissions;
 
 import java.beans.PropertyEditorSupport;
 import java.io.FileOutputStream;
@@ -132,7 +133,7 @@ public class ComicController extends AbstractController{
 		// Comprobamos si el usuario es Administrador y, por tanto, tiene permiso de acceder a la página de listado:
 		UserDetails user = (UserDetails) session.getAttribute("loggedUser");
 
-		if(user.getPermiso() < 1) {
+		if(user.getPermiso() < UserPermissions.SELLER) {
 			String mensaje = "No tiene los permisos necesarios para realizar esa acción";
 			return new ModelAndView("forward:/welcome.html?mensaje="+mensaje);
 		}
@@ -152,7 +153,7 @@ public class ComicController extends AbstractController{
 		// Comprobamos si el usuario es Administrador:
 		UserDetails user = (UserDetails) session.getAttribute("loggedUser");
 
-		if(user.getPermiso() < 1) {
+		if(user.getPermiso() < UserPermissions.SELLER) {
 			return new ModelAndView("redirect:../welcome.html");
 		}
 		// En caso de haber iniciado sesión y ser administrador, se carga la página de añadir.
@@ -247,7 +248,7 @@ public class ComicController extends AbstractController{
 		// Comprobamos si el usuario es Administrador:
 		UserDetails user = (UserDetails) session.getAttribute("loggedUser");
 
-		if(user.getPermiso() < 1) {
+		if(user.getPermiso() < UserPermissions.SELLER) {
 			return new ModelAndView("redirect:/welcome.html");
 		}
 		

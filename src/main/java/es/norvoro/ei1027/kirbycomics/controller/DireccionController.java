@@ -4,6 +4,7 @@ import es.norvoro.ei1027.kirbycomics.dao.DireccionDao;
 import es.norvoro.ei1027.kirbycomics.model.Direccion;
 import es.norvoro.ei1027.kirbycomics.model.Editorial;
 import es.norvoro.ei1027.kirbycomics.model.UserDetails;
+import es.norvoro.ei1027.kirbycomics.model.UserPermissions;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -50,7 +51,7 @@ public class DireccionController {
 		// Comprobamos si el usuario es Administrador y, por tanto, tiene permiso de acceder a la página de listado:
 		UserDetails user = (UserDetails) session.getAttribute("loggedUser");
 
-		if(user.getPermiso() < 1) {
+		if(user.getPermiso() < UserPermissions.SELLER) {
 			return new ModelAndView("redirect:../welcome.html");
 		}
 		// En caso de haber iniciado sesión y tener permiso, se le da acceso a la página.
@@ -71,7 +72,7 @@ public class DireccionController {
 		// Comprobamos si el usuario es Administrador y, por tanto, tiene permiso de acceder a la página:
 		UserDetails user = (UserDetails) session.getAttribute("loggedUser");
 
-		if(user.getPermiso() < 1) {
+		if(user.getPermiso() < UserPermissions.SELLER) {
 			return new ModelAndView("redirect:../welcome.html");
 		}
 		ModelAndView mav = new ModelAndView("direccion/add", "direccion", new Direccion());
@@ -115,7 +116,7 @@ public class DireccionController {
 		// Comprobamos si el usuario es Administrador y, por tanto, tiene permiso de acceder a la página:
 		UserDetails user = (UserDetails) session.getAttribute("loggedUser");
 
-		if(user.getPermiso() < 1) {
+		if(user.getPermiso() < UserPermissions.SELLER) {
 			return new ModelAndView("redirect:/welcome.html");
 		}
 		ModelAndView mav = new ModelAndView("direccion/update", "direccion", direccionDao.getById(id));

@@ -8,6 +8,7 @@ import es.norvoro.ei1027.kirbycomics.model.Direccion;
 import es.norvoro.ei1027.kirbycomics.model.Editorial;
 import es.norvoro.ei1027.kirbycomics.model.EditorialForm;
 import es.norvoro.ei1027.kirbycomics.model.UserDetails;
+import es.norvoro.ei1027.kirbycomics.model.UserPermissions;
 
 import java.beans.PropertyEditorSupport;
 import java.text.SimpleDateFormat;
@@ -70,7 +71,7 @@ public class EditorialController {
 			return new ModelAndView("redirect:../login.html");
 		} else {
 			UserDetails user = (UserDetails) session.getAttribute("loggedUser");
-			if (user.getPermiso() < 1)
+			if (user.getPermiso() < UserPermissions.SELLER)
 				return new ModelAndView("redirect:../welcome.html");
 			else {
 				ModelAndView mav = new ModelAndView("editorial/list", "editoriales", editorialDao.list());
@@ -86,7 +87,7 @@ public class EditorialController {
 			return new ModelAndView("redirect:../login.html");
 		} else {
 			UserDetails user = (UserDetails) session.getAttribute("loggedUser");
-			if (user.getPermiso() < 1)
+			if (user.getPermiso() < UserPermissions.SELLER)
 				return new ModelAndView("redirect:../welcome.html");
 			else {
 				ModelAndView mav = new ModelAndView("editorial/add", "editorialForm", new EditorialForm());
@@ -135,7 +136,7 @@ public class EditorialController {
 			return new ModelAndView("redirect:/login.html");
 		else {
 			UserDetails user = (UserDetails) session.getAttribute("loggedUser");
-			if (user.getPermiso() < 1)
+			if (user.getPermiso() < UserPermissions.SELLER)
 				return new ModelAndView("redirect:/welcome.html");
 			else {
 				ModelAndView mav = new ModelAndView("editorial/update");

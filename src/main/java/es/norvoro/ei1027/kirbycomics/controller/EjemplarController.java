@@ -5,6 +5,7 @@ import es.norvoro.ei1027.kirbycomics.dao.EjemplarDao;
 import es.norvoro.ei1027.kirbycomics.model.Comic;
 import es.norvoro.ei1027.kirbycomics.model.Ejemplar;
 import es.norvoro.ei1027.kirbycomics.model.UserDetails;
+import es.norvoro.ei1027.kirbycomics.model.UserPermissions;
 
 import java.beans.PropertyEditorSupport;
 import java.text.SimpleDateFormat;
@@ -60,7 +61,7 @@ public class EjemplarController {
 			return new ModelAndView("redirect:../login.html");
 		} else {
 			UserDetails user = (UserDetails) session.getAttribute("loggedUser");
-			if (user.getPermiso() < 1)
+			if (user.getPermiso() < UserPermissions.SELLER)
 				return new ModelAndView("redirect:../welcome.html");
 			else {
 				ModelAndView mav = new ModelAndView("ejemplar/list", "ejemplares", ejemplarDao.list());
@@ -77,7 +78,7 @@ public class EjemplarController {
 			return new ModelAndView("redirect:../login.html");
 		} else {
 			UserDetails user = (UserDetails) session.getAttribute("loggedUser");
-			if (user.getPermiso() < 1)
+			if (user.getPermiso() < UserPermissions.SELLER)
 				return new ModelAndView("redirect:../welcome.html");
 			else {
 				ModelAndView mav = new ModelAndView("ejemplar/add", "ejemplar", new Ejemplar());
@@ -117,7 +118,7 @@ public class EjemplarController {
 			return new ModelAndView("redirect:/login.html");
 		else {
 			UserDetails user = (UserDetails) session.getAttribute("loggedUser");
-			if (user.getPermiso() < 1)
+			if (user.getPermiso() < UserPermissions.SELLER)
 				return new ModelAndView("redirect:/welcome.html");
 			else {
 				ModelAndView mav = new ModelAndView("ejemplar/update", "ejemplar", ejemplarDao.getById(id));

@@ -74,7 +74,7 @@ public class PruebasController {
 		UserDetails usuario = new UserDetails();
 		usuario.setUsername("admin");
 		usuario.setPassword(encryptor.encryptPassword("admin"));
-		usuario.setPermiso(2);
+		usuario.setPermiso(UserPermissions.ADMIN);
 		userDetailsDao.add(usuario);
 		return mav;
 	}

@@ -2,6 +2,7 @@ package es.norvoro.ei1027.kirbycomics.controller;
 
 import es.norvoro.ei1027.kirbycomics.dao.UserDetailsDao;
 import es.norvoro.ei1027.kirbycomics.model.UserDetails;
+import es.norvoro.ei1027.kirbycomics.model.UserPermissions;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -45,7 +46,7 @@ public class UserDetailsController {
     	if(session.getAttribute("loggedUser") == null) return new ModelAndView("redirect:../login.html");
     	
     	UserDetails user = (UserDetails) session.getAttribute("loggedUser");
-    	if(user.getPermiso() < 1) return new ModelAndView("redirect:../welcome.html");
+    	if(user.getPermiso() < UserPermissions.SELLER) return new ModelAndView("redirect:../welcome.html");
     	
     	ModelAndView mav = new ModelAndView("user/list", "users", userDetailsDao.list());
         return mav;
@@ -56,7 +57,7 @@ public class UserDetailsController {
     	if(session.getAttribute("loggedUser") == null) return new ModelAndView("redirect:../login.html");
     	
     	UserDetails user = (UserDetails) session.getAttribute("loggedUser");
-    	if(user.getPermiso() < 1) return new ModelAndView("redirect:../welcome.html");
+    	if(user.getPermiso() < UserPermissions.SELLER) return new ModelAndView("redirect:../welcome.html");
     	
     	ModelAndView mav = new ModelAndView("user/add", "user", new UserDetails());
         return mav;
@@ -93,7 +94,7 @@ public class UserDetailsController {
 		if(session.getAttribute("loggedUser") == null) return new ModelAndView("redirect:/login.html");
     	
     	UserDetails user = (UserDetails) session.getAttribute("loggedUser");
-    	if(user.getPermiso() < 1) return new ModelAndView("redirect:/welcome.html");
+    	if(user.getPermiso() < UserPermissions.SELLER) return new ModelAndView("redirect:/welcome.html");
     	
 		ModelAndView mav = new ModelAndView("user/update", "user", userDetailsDao.getById(id));
 		return mav;
