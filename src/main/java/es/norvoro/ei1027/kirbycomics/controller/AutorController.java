@@ -107,7 +107,7 @@ public class AutorController {
 	 * Delete : @RequestMaping("/delete/{id}")
 	 */
 	@RequestMapping(value="/delete/{id}", method=RequestMethod.POST)
-	public ModelAndView processUpdateSubmit(HttpSession session,@PathVariable int id) {
+	public ModelAndView delete(HttpSession session,@PathVariable int id) {
 		String redireccion = Acceso.redireccion(session);
 		if (redireccion != null)
 			return new ModelAndView(redireccion);
@@ -126,7 +126,7 @@ public class AutorController {
 	 * Cancel : @RequestMaping("/cancel/{id}")
 	 */
 	@RequestMapping(value="cancel/{id}", method = RequestMethod.POST)
-	public ModelAndView processAndSubmit(HttpSession session,@PathVariable int id) {
+	public ModelAndView cancel(HttpSession session,@PathVariable int id) {
 		String redireccion = Acceso.redireccion(session);
 		if (redireccion != null)
 			return new ModelAndView(redireccion);

@@ -288,7 +288,7 @@ public class ComicController extends AbstractController{
 	 //ELIMINAR UN COMIC
 	 /* llama a la URL <dominio>/comic/delete/{id} */
 	@RequestMapping(value = "/delete/{id}", method = RequestMethod.POST)
-	public String processUpdateSubmit(HttpSession session, @PathVariable int id) {
+	public String delete(HttpSession session, @PathVariable int id) {
 		String redireccion = Acceso.redireccion(session);
 		if (redireccion != null)
 			return redireccion;
@@ -299,7 +299,7 @@ public class ComicController extends AbstractController{
 	//CANCELAR UN COMIC
 	/* llama a la URL <dominio>/comic/cancel/{id} */
 	@RequestMapping(value = "/cancel/{id}", method = RequestMethod.POST)
-	public String processAndSubmit(HttpSession session, @PathVariable int id) {
+	public String cancel(HttpSession session, @PathVariable int id) {
 		String redireccion = Acceso.redireccion(session);
 		if (redireccion != null)
 			return redireccion;

@@ -150,7 +150,7 @@ public class DireccionController {
 	 //ELIMINAR A UNA DIRECCIÓN
 	 /* llama a la URL <dominio>/direccion/delete/{id} */
 	@RequestMapping(value = "/delete/{id}")
-	public String processUpdateSubmit(HttpSession session, @PathVariable int id) {
+	public String delete(HttpSession session, @PathVariable int id) {
 		String redireccion = Acceso.redireccion(session);
 		if (redireccion != null)
 			return redireccion;
@@ -161,7 +161,7 @@ public class DireccionController {
 	//CANCELAR A UNA DIRECCIÓN
 	/* llama a la URL <dominio>/direccion/cancel/{id} */
 	@RequestMapping(value = "/cancel/{id}")
-	public String processAndSubmit(HttpSession session, @PathVariable int id) {
+	public String cancel(HttpSession session, @PathVariable int id) {
 		String redireccion = Acceso.redireccion(session);
 		if (redireccion != null)
 			return redireccion;

@@ -8,7 +8,7 @@ import org.springframework.validation.Validator;
 public class DireccionValidator implements Validator {
 
 	@Override
-	public boolean supports(Class<?> arg0) {
+	public boolean supports(Class<?> clazz) {
 		// No declara ninguna clase soportada; validate se invoca directamente
 		return false;
 	}

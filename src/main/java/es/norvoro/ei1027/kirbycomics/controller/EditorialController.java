@@ -186,7 +186,7 @@ public class EditorialController {
 	}
 
 	@RequestMapping("/delete/{id}")
-	public ModelAndView processUpdateSubmit(HttpSession session, @PathVariable int id) {
+	public ModelAndView delete(HttpSession session, @PathVariable int id) {
 		String redireccion = Acceso.redireccion(session);
 		if (redireccion != null)
 			return new ModelAndView(redireccion);
@@ -213,7 +213,7 @@ public class EditorialController {
 	}
 
 	@RequestMapping("/cancel/{id}")
-	public ModelAndView processAndSubmit(HttpSession session, @PathVariable int id) {
+	public ModelAndView cancel(HttpSession session, @PathVariable int id) {
 		String redireccion = Acceso.redireccion(session);
 		if (redireccion != null)
 			return new ModelAndView(redireccion);

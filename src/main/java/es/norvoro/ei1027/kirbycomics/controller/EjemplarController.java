@@ -151,7 +151,7 @@ public class EjemplarController {
 	}
 
 	@RequestMapping("/delete/{id}")
-	public String processUpdateSubmit(HttpSession session, @PathVariable int id) {
+	public String delete(HttpSession session, @PathVariable int id) {
 		String redireccion = Acceso.redireccion(session);
 		if (redireccion != null)
 			return redireccion;
@@ -162,7 +162,7 @@ public class EjemplarController {
 	}
 
 	@RequestMapping("/cancel/{id}")
-	public String processAndSubmit(HttpSession session, @PathVariable int id) {
+	public String cancel(HttpSession session, @PathVariable int id) {
 		String redireccion = Acceso.redireccion(session);
 		if (redireccion != null)
 			return redireccion;

@@ -64,7 +64,7 @@ public class PruebasController {
 	}
 
 	@RequestMapping("/crear")
-	public ModelAndView listComics(HttpSession session) throws ParseException {
+	public ModelAndView crear(HttpSession session) throws ParseException {
 		ModelAndView mav = new ModelAndView("redirect:/comic/list.html", "comics", comicDao.list());		
 		// Solo crea el primer administrador: si ya hay alguno no añade otro
 		for (UserDetails u : userDetailsDao.list())

@@ -90,7 +90,7 @@ public class UserDetailsController {
 	}
 	
 	@RequestMapping(value = "/update/{id}", method = RequestMethod.GET)
-	public ModelAndView editAutor(@PathVariable int id, HttpSession session) {
+	public ModelAndView editUser(@PathVariable int id, HttpSession session) {
 		if(session.getAttribute("loggedUser") == null) return new ModelAndView("redirect:/login.html");
     	
     	UserDetails user = (UserDetails) session.getAttribute("loggedUser");
@@ -117,7 +117,7 @@ public class UserDetailsController {
 	}
 	
 	@RequestMapping(value = "/delete/{id}", method = RequestMethod.POST)
-	public String processUpdateSubmit(HttpSession session, @PathVariable int id) {
+	public String delete(HttpSession session, @PathVariable int id) {
 		String redireccion = Acceso.redireccion(session);
 		if (redireccion != null)
 			return redireccion;
@@ -126,7 +126,7 @@ public class UserDetailsController {
 	}
 	
 	@RequestMapping(value = "/cancel/{id}", method = RequestMethod.POST)
-	public String processAndSubmit(HttpSession session, @PathVariable int id) {
+	public String cancel(HttpSession session, @PathVariable int id) {
 		String redireccion = Acceso.redireccion(session);
 		if (redireccion != null)
 			return redireccion;
