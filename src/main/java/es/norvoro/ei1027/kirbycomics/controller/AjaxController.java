@@ -57,8 +57,7 @@ public class AjaxController {
 		//parse
 		ObjectWriter ow = new ObjectMapper().writer().withDefaultPrettyPrinter();
 		try {
-			String json = ow.writeValueAsString(autor);
-			respuesta = json;
+			respuesta = ow.writeValueAsString(autor);
 		} catch (JsonGenerationException e) {
 			respuesta = e.getMessage();
 		} catch (JsonMappingException e) {
@@ -123,8 +122,7 @@ public class AjaxController {
 		//parse
 		ObjectWriter ow = new ObjectMapper().writer().withDefaultPrettyPrinter();
 		try {
-			String json = ow.writeValueAsString(listaBusqueda);
-			respuesta = json;
+			respuesta = ow.writeValueAsString(listaBusqueda);
 		} catch (JsonGenerationException e) {
 			respuesta = e.getMessage();
 		} catch (JsonMappingException e) {

@@ -41,8 +41,7 @@ public class AutorController {
 		if(session.getAttribute("loggedUser") == null) return new ModelAndView("redirect:../login.html");
 		UserDetails user = (UserDetails) session.getAttribute("loggedUser");
 		if(user.getPermiso() < UserPermissions.SELLER) return new ModelAndView("redirect:../welcome.html");
-		ModelAndView mav = new ModelAndView("autor/list", "autores", this.autorDao.list());
-		return mav;
+		return new ModelAndView("autor/list", "autores", this.autorDao.list());
 	}
 	
 	/**
@@ -53,8 +52,7 @@ public class AutorController {
 		if(session.getAttribute("loggedUser") == null) return new ModelAndView("redirect:../login.html");
 		UserDetails user = (UserDetails) session.getAttribute("loggedUser");
 		if(user.getPermiso() < UserPermissions.SELLER) return new ModelAndView("redirect:../welcome.html");
-		ModelAndView mav = new ModelAndView("autor/add", "autor", new Autor());
-		return mav;
+		return new ModelAndView("autor/add", "autor", new Autor());
 	}
 	
 	/**
@@ -81,8 +79,7 @@ public class AutorController {
 		if(session.getAttribute("loggedUser") == null) return new ModelAndView("redirect:/login.html");
 		UserDetails user = (UserDetails) session.getAttribute("loggedUser");
 		if(user.getPermiso() < UserPermissions.SELLER) return new ModelAndView("redirect:/welcome.html");
-		ModelAndView mav = new ModelAndView("autor/update", "autor", this.autorDao.getById(id));
-		return mav;
+		return new ModelAndView("autor/update", "autor", this.autorDao.getById(id));
 	}
 	
 	/**

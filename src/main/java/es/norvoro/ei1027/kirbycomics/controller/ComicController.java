@@ -77,8 +77,7 @@ public class ComicController extends AbstractController{
 				Set.class) {
 			protected Object convertElement(Object element) {
 				if (element != null) {
-					Autor autor = autorDao.getById(Integer.parseInt((String)element));
-					return autor;
+					return autorDao.getById(Integer.parseInt((String)element));
 				}
 				return null;
 			}
@@ -87,8 +86,7 @@ public class ComicController extends AbstractController{
 				Set.class) {
 			protected Object convertElement(Object element) {
 				if (element != null) {
-					Autor autor = autorDao.getById(Integer.parseInt((String)element));
-					return autor;
+					return autorDao.getById(Integer.parseInt((String)element));
 				}
 				return null;
 			}
@@ -98,16 +96,14 @@ public class ComicController extends AbstractController{
 			new PropertyEditorSupport() {
 				@Override
 				public void setAsText(String text) {
-					Editorial editorial = editorialDao.getById(Integer.parseInt(text));
-					this.setValue(editorial);
+					this.setValue(editorialDao.getById(Integer.parseInt(text)));
 				}
 		});
 		binder.registerCustomEditor(Editorial.class, "editorial",
 				new PropertyEditorSupport() {
 					@Override
 					public void setAsText(String text) {
-						Editorial editorial = editorialDao.getById(Integer.parseInt(text));
-						this.setValue(editorial);
+						this.setValue(editorialDao.getById(Integer.parseInt(text)));
 					}
 			});
 	}

@@ -129,8 +129,7 @@ public class DefaultController {
 	
 	@RequestMapping("/cart")
 	public ModelAndView view() {
-		ModelAndView mav = new ModelAndView("cart");
-		return mav;
+		return new ModelAndView("cart");
 	}
 	
 	@RequestMapping("/banco")

@@ -119,8 +119,7 @@ public class DireccionController {
 		if(user.getPermiso() < UserPermissions.SELLER) {
 			return new ModelAndView("redirect:/welcome.html");
 		}
-		ModelAndView mav = new ModelAndView("direccion/update", "direccion", direccionDao.getById(id));
-		return mav;
+		return new ModelAndView("direccion/update", "direccion", direccionDao.getById(id));
 	}
 
 	// FORMULARIO ENVIADO

@@ -59,8 +59,7 @@ public class EditorialController {
 
 			@Override
 			public void setAsText(String text) {
-				Direccion direccion = direccionDao.getById(Integer.parseInt(text));
-				setValue(direccion);
+				setValue(direccionDao.getById(Integer.parseInt(text)));
 			}
 		});
 	}

@@ -13,6 +13,5 @@ public class EditorialValidator implements Validator{
 	
 	@Override
 	public void validate(Object obj, Errors errors) {
-		Editorial editorial = (Editorial)obj; 
 	}
 }

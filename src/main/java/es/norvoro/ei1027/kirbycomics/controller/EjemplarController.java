@@ -49,8 +49,7 @@ public class EjemplarController {
 
 			@Override
 			public void setAsText(String text) {
-				Comic comic = comicDao.getById(Integer.parseInt(text));
-				setValue(comic);
+				setValue(comicDao.getById(Integer.parseInt(text)));
 			}
 		});
 	}

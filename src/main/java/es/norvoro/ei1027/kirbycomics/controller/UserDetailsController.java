@@ -48,8 +48,7 @@ public class UserDetailsController {
     	UserDetails user = (UserDetails) session.getAttribute("loggedUser");
     	if(user.getPermiso() < UserPermissions.SELLER) return new ModelAndView("redirect:../welcome.html");
     	
-    	ModelAndView mav = new ModelAndView("user/list", "users", userDetailsDao.list());
-        return mav;
+    	return new ModelAndView("user/list", "users", userDetailsDao.list());
     }
 	
 	@RequestMapping("/add")
@@ -59,8 +58,7 @@ public class UserDetailsController {
     	UserDetails user = (UserDetails) session.getAttribute("loggedUser");
     	if(user.getPermiso() < UserPermissions.SELLER) return new ModelAndView("redirect:../welcome.html");
     	
-    	ModelAndView mav = new ModelAndView("user/add", "user", new UserDetails());
-        return mav;
+    	return new ModelAndView("user/add", "user", new UserDetails());
     }
 	
 	@RequestMapping(value = "/add", method = RequestMethod.POST)
@@ -96,8 +94,7 @@ public class UserDetailsController {
     	UserDetails user = (UserDetails) session.getAttribute("loggedUser");
     	if(user.getPermiso() < UserPermissions.SELLER) return new ModelAndView("redirect:/welcome.html");
     	
-		ModelAndView mav = new ModelAndView("user/update", "user", userDetailsDao.getById(id));
-		return mav;
+		return new ModelAndView("user/update", "user", userDetailsDao.getById(id));
 	}
 
 	@RequestMapping(value = "/update/{id}", method = RequestMethod.POST)

@@ -25,8 +25,7 @@ public class HibernateComicDao implements ComicDao{
 	@Transactional(readOnly=true)
 	public List<Comic> list() {
 		// Cancelled comics, with a removal date set, are left out.
-		List<Comic> lista = getCurrentSession().createQuery("from Comic where fechaDeBaja is null").list();
-		return lista;
+		return getCurrentSession().createQuery("from Comic where fechaDeBaja is null").list();
 	}
 
 	@Transactional(readOnly=true)
@@ -34,8 +33,7 @@ public class HibernateComicDao implements ComicDao{
 		// Native SQL mapped onto Comic; unlike list(), cancelled comics are not excluded here.
 		Query query = getCurrentSession().createSQLQuery("select * from comics as co left join clasificaciones as cl using (comic_id) where clasificacion=?;").addEntity(Comic.class);
         query.setParameter(0, clasificacion);
-		List<Comic> lista = query.list();
-		return lista;
+		return query.list();
 	}
 
 	@Transactional(readOnly=true)
@@ -43,8 +41,7 @@ public class HibernateComicDao implements ComicDao{
 		// Bound to autor_id, so the caller passes the author id as text.
 		Query query = getCurrentSession().createSQLQuery("select * from comics as co left join autoresporcomic as apc using (comic_id) where autor_id=?;").addEntity(Comic.class);
         query.setParameter(0, autor);
-		List<Comic> lista = query.list();
-		return lista;
+		return query.list();
 	}
 
 	@Transactional(readOnly=true)
@@ -52,8 +49,7 @@ public class HibernateComicDao implements ComicDao{
 		// Exact title match, not a substring search; cancelled comics are included.
 		Query query = getCurrentSession().createSQLQuery("select * from comics as c  where titulo=?;").addEntity(Comic.class);
         query.setParameter(0, titulo);
-		List<Comic> lista = query.list();
-		return lista;
+		return query.list();
 	}
 
 	@Transactional(readOnly=true)
@@ -61,8 +57,7 @@ public class HibernateComicDao implements ComicDao{
 		// Compares the editorial column with the given string exactly as passed.
 		Query query = getCurrentSession().createSQLQuery("select * from comics as c  where editorial=?;").addEntity(Comic.class);
         query.setParameter(0, editorial);
-		List<Comic> lista = query.list();
-		return lista;
+		return query.list();
 	}
 
 	@Transactional

@@ -37,16 +37,13 @@ public class HibernateDireccionDao implements DireccionDao {
     public Direccion getById(int direccionId) {    	
 		Query query = getCurrentSession().createQuery("from Direccion where id=:id");
 		query.setParameter("id", direccionId);
-		Direccion direccion = (Direccion) query.uniqueResult();
-		return direccion;
+		return (Direccion) query.uniqueResult();
     }
 
     @Transactional(readOnly=true)
     public List<Direccion> list() {
     	// Addresses with a removal date are hidden but kept in the table.
-    	List<Direccion> lista = this.getCurrentSession().createQuery("from Direccion where fechaDeBaja is null").list();
-        
-        return lista;
+    	return this.getCurrentSession().createQuery("from Direccion where fechaDeBaja is null").list();
     }
 
     @Transactional

@@ -25,8 +25,7 @@ public class HibernateEditorialDao implements EditorialDao {
 	@Transactional(readOnly = true)
 	public List<Editorial> list() {
 		// Only editorials without a removal date.
-		List<Editorial> lista = getCurrentSession().createQuery("from Editorial where fechaDeBaja is null").list();
-		return lista;
+		return getCurrentSession().createQuery("from Editorial where fechaDeBaja is null").list();
 	}
 	
 	@Transactional

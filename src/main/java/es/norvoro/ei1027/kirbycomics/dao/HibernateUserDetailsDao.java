@@ -26,8 +26,7 @@ public class HibernateUserDetailsDao implements UserDetailsDao {
     public UserDetails getById(int userId) {
         Query query = getCurrentSession().createQuery("from UserDetails where id=:id");
         query.setParameter("id", userId);
-        UserDetails user = (UserDetails) query.uniqueResult();
-        return user;
+        return (UserDetails) query.uniqueResult();
     }
 
     /**

@@ -27,7 +27,7 @@ public class Clasificacion {
 	 */
 	public static ArrayList<String> getAll(){
 		ArrayList<String> list = new ArrayList<>();
-		for (Field f : new Clasificacion().getClass().getDeclaredFields()){
+		for (Field f : Clasificacion.class.getDeclaredFields()){
 			list.add(f.getName());
 		}
 		return list;
@@ -38,9 +38,8 @@ public class Clasificacion {
 	 * "sin clasificacion" rather than an exception.
 	 */
 	public static String getNombre(String clasificacion) throws IllegalArgumentException, IllegalAccessException{
-		for(Field f : new Clasificacion().getClass().getDeclaredFields()){
-			String nombre=f.getName();
-			if(nombre.equals(clasificacion))
+		for(Field f : Clasificacion.class.getDeclaredFields()){
+			if(f.getName().equals(clasificacion))
 				return (String) f.get(null);
 		}
 		return "sin clasificacion";
