@@ -6,7 +6,7 @@ import es.norvoro.ei1027.kirbycomics.model.UserPermissions;
 import javax.servlet.http.HttpSession;
 
 /**
- * Comprobación de los envíos que solo el personal (vendedor o administrador) puede hacer.
+ * Comprobación de las páginas y envíos que solo el personal (vendedor o administrador) puede usar.
  */
 class Acceso {
 

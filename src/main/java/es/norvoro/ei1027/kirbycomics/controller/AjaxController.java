@@ -5,8 +5,6 @@ import es.norvoro.ei1027.kirbycomics.model.Autor;
 import es.norvoro.ei1027.kirbycomics.model.Carrito;
 import es.norvoro.ei1027.kirbycomics.model.Ejemplar;
 import es.norvoro.ei1027.kirbycomics.model.Linea;
-import es.norvoro.ei1027.kirbycomics.model.UserDetails;
-import es.norvoro.ei1027.kirbycomics.model.UserPermissions;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -160,9 +158,9 @@ public class AjaxController {
 	//TPV
 	@RequestMapping("")
 	public ModelAndView tpv(HttpSession session) {
-		if(session.getAttribute("loggedUser") == null) return new ModelAndView("redirect:/login.html");
-		UserDetails user = (UserDetails) session.getAttribute("loggedUser");
-		if(user.getPermiso() < UserPermissions.SELLER) return new ModelAndView("redirect:/welcome.html");
+		String redireccion = Acceso.redireccion(session);
+		if (redireccion != null)
+			return new ModelAndView(redireccion);
 		if(session.getAttribute("ticket") == null) session.setAttribute("ticket", new Carrito());
 		ModelAndView mav = new ModelAndView("tpv_ajax");
 		mav.addObject("ejemplares", this.ejemplarDao.list());

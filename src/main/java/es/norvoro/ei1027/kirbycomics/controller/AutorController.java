@@ -2,8 +2,6 @@ package es.norvoro.ei1027.kirbycomics.controller;
 
 import es.norvoro.ei1027.kirbycomics.dao.AutorDao;
 import es.norvoro.ei1027.kirbycomics.model.Autor;
-import es.norvoro.ei1027.kirbycomics.model.UserDetails;
-import es.norvoro.ei1027.kirbycomics.model.UserPermissions;
 
 import javax.servlet.http.HttpSession;
 
@@ -38,9 +36,9 @@ public class AutorController {
 	 */
 	@RequestMapping("/list")
 	public ModelAndView listAutors(HttpSession session) {
-		if(session.getAttribute("loggedUser") == null) return new ModelAndView("redirect:../login.html");
-		UserDetails user = (UserDetails) session.getAttribute("loggedUser");
-		if(user.getPermiso() < UserPermissions.SELLER) return new ModelAndView("redirect:../welcome.html");
+		String redireccion = Acceso.redireccion(session);
+		if (redireccion != null)
+			return new ModelAndView(redireccion);
 		return new ModelAndView("autor/list", "autores", this.autorDao.list());
 	}
 	
@@ -49,9 +47,9 @@ public class AutorController {
 	 */
 	@RequestMapping("/add")
 	public ModelAndView addAutor(HttpSession session) {
-		if(session.getAttribute("loggedUser") == null) return new ModelAndView("redirect:../login.html");
-		UserDetails user = (UserDetails) session.getAttribute("loggedUser");
-		if(user.getPermiso() < UserPermissions.SELLER) return new ModelAndView("redirect:../welcome.html");
+		String redireccion = Acceso.redireccion(session);
+		if (redireccion != null)
+			return new ModelAndView(redireccion);
 		return new ModelAndView("autor/add", "autor", new Autor());
 	}
 	
@@ -76,9 +74,9 @@ public class AutorController {
 	 */
 	@RequestMapping(value="/update/{id}", method=RequestMethod.GET)
 	public ModelAndView editAutor(@PathVariable int id, HttpSession session) {
-		if(session.getAttribute("loggedUser") == null) return new ModelAndView("redirect:/login.html");
-		UserDetails user = (UserDetails) session.getAttribute("loggedUser");
-		if(user.getPermiso() < UserPermissions.SELLER) return new ModelAndView("redirect:/welcome.html");
+		String redireccion = Acceso.redireccion(session);
+		if (redireccion != null)
+			return new ModelAndView(redireccion);
 		return new ModelAndView("autor/update", "autor", this.autorDao.getById(id));
 	}
 	

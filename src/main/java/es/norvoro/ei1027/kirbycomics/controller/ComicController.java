@@ -142,16 +142,9 @@ public class ComicController extends AbstractController{
 	/* llama a la URL <dominio>/comic/add */
 	@RequestMapping(value = "/add", method = RequestMethod.GET)
 	public ModelAndView addComic(HttpSession session) {
-		// Comprobamos si el usuario ha iniciado sesión:
-		if (session.getAttribute("loggedUser") == null) {
-			return new ModelAndView("redirect:../login.html");
-		}
-		// Comprobamos si el usuario es Administrador:
-		UserDetails user = (UserDetails) session.getAttribute("loggedUser");
-
-		if(user.getPermiso() < UserPermissions.SELLER) {
-			return new ModelAndView("redirect:../welcome.html");
-		}
+		String redireccion = Acceso.redireccion(session);
+		if (redireccion != null)
+			return new ModelAndView(redireccion);
 		// En caso de haber iniciado sesión y ser administrador, se carga la página de añadir.
 		ModelAndView mav = new ModelAndView("comic/add", "comicForm", new ComicForm());
 		mav.addObject("autores", autorDao.list());
@@ -237,16 +230,9 @@ public class ComicController extends AbstractController{
 	/* llama a la URL <dominio>/comic/update/{id} */
 	@RequestMapping(value = "/update/{id}", method = RequestMethod.GET)
 	public ModelAndView editComic(HttpSession session, @PathVariable int id){
-		// Comprobamos si el usuario ha iniciado sesión:
-		if (session.getAttribute("loggedUser") == null) {
-			return new ModelAndView("redirect:/login.html");
-		}
-		// Comprobamos si el usuario es Administrador:
-		UserDetails user = (UserDetails) session.getAttribute("loggedUser");
-
-		if(user.getPermiso() < UserPermissions.SELLER) {
-			return new ModelAndView("redirect:/welcome.html");
-		}
+		String redireccion = Acceso.redireccion(session);
+		if (redireccion != null)
+			return new ModelAndView(redireccion);
 		
 		ModelAndView mav = new ModelAndView("comic/update","comic", comicDao.getById(id));
 		mav.addObject("autores", autorDao.list());

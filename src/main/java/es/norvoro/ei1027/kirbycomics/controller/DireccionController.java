@@ -3,8 +3,6 @@ package es.norvoro.ei1027.kirbycomics.controller;
 import es.norvoro.ei1027.kirbycomics.dao.DireccionDao;
 import es.norvoro.ei1027.kirbycomics.model.Direccion;
 import es.norvoro.ei1027.kirbycomics.model.Editorial;
-import es.norvoro.ei1027.kirbycomics.model.UserDetails;
-import es.norvoro.ei1027.kirbycomics.model.UserPermissions;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -44,16 +42,9 @@ public class DireccionController {
 	/* llama a la URL <dominio>/direccion/list */
 	@RequestMapping("/list")
 	public ModelAndView listDireccions(HttpSession session) {
-		// Comprobamos si el usuario ha iniciado sesión:
-		if (session.getAttribute("loggedUser") == null) {
-			return new ModelAndView("redirect:../login.html");
-		}
-		// Comprobamos si el usuario es Administrador y, por tanto, tiene permiso de acceder a la página de listado:
-		UserDetails user = (UserDetails) session.getAttribute("loggedUser");
-
-		if(user.getPermiso() < UserPermissions.SELLER) {
-			return new ModelAndView("redirect:../welcome.html");
-		}
+		String redireccion = Acceso.redireccion(session);
+		if (redireccion != null)
+			return new ModelAndView(redireccion);
 		// En caso de haber iniciado sesión y tener permiso, se le da acceso a la página.
 		ModelAndView mav = new ModelAndView("direccion/list", "direcciones", direccionDao.list());
 		mav.addObject("user", session.getAttribute("user"));
@@ -65,16 +56,9 @@ public class DireccionController {
 	/* llama a la URL <dominio>/direccion/add */
 	@RequestMapping("/add")
 	public ModelAndView addDireccion(HttpSession session) {
-		// Comprobamos si el usuario ha iniciado sesión:
-		if (session.getAttribute("loggedUser") == null) {
-			return new ModelAndView("redirect:../login.html");
-		}
-		// Comprobamos si el usuario es Administrador y, por tanto, tiene permiso de acceder a la página:
-		UserDetails user = (UserDetails) session.getAttribute("loggedUser");
-
-		if(user.getPermiso() < UserPermissions.SELLER) {
-			return new ModelAndView("redirect:../welcome.html");
-		}
+		String redireccion = Acceso.redireccion(session);
+		if (redireccion != null)
+			return new ModelAndView(redireccion);
 		ModelAndView mav = new ModelAndView("direccion/add", "direccion", new Direccion());
 		mav.addObject("user", session.getAttribute("user"));
 		return mav;
@@ -109,16 +93,9 @@ public class DireccionController {
 	/* llama a la URL <dominio>/direccion/update/{id} */
 	@RequestMapping(value = "/update/{id}", method = RequestMethod.GET)
 	public ModelAndView editDireccion(@PathVariable int id, HttpSession session) {
-		// Comprobamos si el usuario ha iniciado sesión:
-		if (session.getAttribute("loggedUser") == null) {
-			return new ModelAndView("redirect:/login.html");
-		}
-		// Comprobamos si el usuario es Administrador y, por tanto, tiene permiso de acceder a la página:
-		UserDetails user = (UserDetails) session.getAttribute("loggedUser");
-
-		if(user.getPermiso() < UserPermissions.SELLER) {
-			return new ModelAndView("redirect:/welcome.html");
-		}
+		String redireccion = Acceso.redireccion(session);
+		if (redireccion != null)
+			return new ModelAndView(redireccion);
 		return new ModelAndView("direccion/update", "direccion", direccionDao.getById(id));
 	}
 

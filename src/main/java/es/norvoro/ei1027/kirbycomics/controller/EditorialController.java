@@ -7,8 +7,6 @@ import es.norvoro.ei1027.kirbycomics.model.Comic;
 import es.norvoro.ei1027.kirbycomics.model.Direccion;
 import es.norvoro.ei1027.kirbycomics.model.Editorial;
 import es.norvoro.ei1027.kirbycomics.model.EditorialForm;
-import es.norvoro.ei1027.kirbycomics.model.UserDetails;
-import es.norvoro.ei1027.kirbycomics.model.UserPermissions;
 
 import java.beans.PropertyEditorSupport;
 import java.text.SimpleDateFormat;
@@ -66,34 +64,22 @@ public class EditorialController {
 
 	@RequestMapping("/list")
 	public ModelAndView listEditorials(HttpSession session) {
-		if (session.getAttribute("loggedUser") == null) {
-			return new ModelAndView("redirect:../login.html");
-		} else {
-			UserDetails user = (UserDetails) session.getAttribute("loggedUser");
-			if (user.getPermiso() < UserPermissions.SELLER)
-				return new ModelAndView("redirect:../welcome.html");
-			else {
-				ModelAndView mav = new ModelAndView("editorial/list", "editoriales", editorialDao.list());
-				mav.addObject("user", session.getAttribute("user"));
-				return mav;
-			}
-		}
+		String redireccion = Acceso.redireccion(session);
+		if (redireccion != null)
+			return new ModelAndView(redireccion);
+		ModelAndView mav = new ModelAndView("editorial/list", "editoriales", editorialDao.list());
+		mav.addObject("user", session.getAttribute("user"));
+		return mav;
 	}
 
 	@RequestMapping("/add")
 	public ModelAndView addEditorial(HttpSession session) {
-		if (session.getAttribute("loggedUser") == null) {
-			return new ModelAndView("redirect:../login.html");
-		} else {
-			UserDetails user = (UserDetails) session.getAttribute("loggedUser");
-			if (user.getPermiso() < UserPermissions.SELLER)
-				return new ModelAndView("redirect:../welcome.html");
-			else {
-				ModelAndView mav = new ModelAndView("editorial/add", "editorialForm", new EditorialForm());
-				mav.addObject("paises", direccionDao.getPaises());
-				return mav;
-			}
-		}
+		String redireccion = Acceso.redireccion(session);
+		if (redireccion != null)
+			return new ModelAndView(redireccion);
+		ModelAndView mav = new ModelAndView("editorial/add", "editorialForm", new EditorialForm());
+		mav.addObject("paises", direccionDao.getPaises());
+		return mav;
 	}
 
 	@RequestMapping(value = "/add", method = RequestMethod.POST)
@@ -131,23 +117,17 @@ public class EditorialController {
 
 	@RequestMapping(value = "/update/{id}", method = RequestMethod.GET)
 	public ModelAndView editEditorial(@PathVariable int id, HttpSession session) {
-		if (session.getAttribute("loggedUser") == null)
-			return new ModelAndView("redirect:/login.html");
-		else {
-			UserDetails user = (UserDetails) session.getAttribute("loggedUser");
-			if (user.getPermiso() < UserPermissions.SELLER)
-				return new ModelAndView("redirect:/welcome.html");
-			else {
-				ModelAndView mav = new ModelAndView("editorial/update");
-				EditorialForm editorialForm = new EditorialForm();
-				Editorial editorial = editorialDao.getById(id);
-				editorialForm.setEditorial(editorial);
-				editorialForm.setDireccion(editorial.getDireccion());
-				mav.addObject("editorialForm", editorialForm);
-				mav.addObject("paises", direccionDao.getPaises());
-				return mav;
-			}
-		}
+		String redireccion = Acceso.redireccion(session);
+		if (redireccion != null)
+			return new ModelAndView(redireccion);
+		ModelAndView mav = new ModelAndView("editorial/update");
+		EditorialForm editorialForm = new EditorialForm();
+		Editorial editorial = editorialDao.getById(id);
+		editorialForm.setEditorial(editorial);
+		editorialForm.setDireccion(editorial.getDireccion());
+		mav.addObject("editorialForm", editorialForm);
+		mav.addObject("paises", direccionDao.getPaises());
+		return mav;
 	}
 
 	@RequestMapping(value = "/update/{id}", method = RequestMethod.POST)

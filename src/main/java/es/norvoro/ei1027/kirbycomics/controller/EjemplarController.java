@@ -4,8 +4,6 @@ import es.norvoro.ei1027.kirbycomics.dao.ComicDao;
 import es.norvoro.ei1027.kirbycomics.dao.EjemplarDao;
 import es.norvoro.ei1027.kirbycomics.model.Comic;
 import es.norvoro.ei1027.kirbycomics.model.Ejemplar;
-import es.norvoro.ei1027.kirbycomics.model.UserDetails;
-import es.norvoro.ei1027.kirbycomics.model.UserPermissions;
 
 import java.beans.PropertyEditorSupport;
 import java.text.SimpleDateFormat;
@@ -56,36 +54,24 @@ public class EjemplarController {
 
 	@RequestMapping("/list")
 	public ModelAndView listEjemplars(HttpSession session) {
-		if (session.getAttribute("loggedUser") == null) {
-			return new ModelAndView("redirect:../login.html");
-		} else {
-			UserDetails user = (UserDetails) session.getAttribute("loggedUser");
-			if (user.getPermiso() < UserPermissions.SELLER)
-				return new ModelAndView("redirect:../welcome.html");
-			else {
-				ModelAndView mav = new ModelAndView("ejemplar/list", "ejemplares", ejemplarDao.list());
-				mav.addObject("user", session.getAttribute("user"));
-				mav.addObject("comics", comicDao.list());
-				return mav;
-			}
-		}
+		String redireccion = Acceso.redireccion(session);
+		if (redireccion != null)
+			return new ModelAndView(redireccion);
+		ModelAndView mav = new ModelAndView("ejemplar/list", "ejemplares", ejemplarDao.list());
+		mav.addObject("user", session.getAttribute("user"));
+		mav.addObject("comics", comicDao.list());
+		return mav;
 	}
 
 	@RequestMapping("/add")
 	public ModelAndView addEjemplar(HttpSession session) {
-		if (session.getAttribute("loggedUser") == null) {
-			return new ModelAndView("redirect:../login.html");
-		} else {
-			UserDetails user = (UserDetails) session.getAttribute("loggedUser");
-			if (user.getPermiso() < UserPermissions.SELLER)
-				return new ModelAndView("redirect:../welcome.html");
-			else {
-				ModelAndView mav = new ModelAndView("ejemplar/add", "ejemplar", new Ejemplar());
-				mav.addObject("user", session.getAttribute("user"));
-				mav.addObject("comics", comicDao.list());
-				return mav;
-			}
-		}
+		String redireccion = Acceso.redireccion(session);
+		if (redireccion != null)
+			return new ModelAndView(redireccion);
+		ModelAndView mav = new ModelAndView("ejemplar/add", "ejemplar", new Ejemplar());
+		mav.addObject("user", session.getAttribute("user"));
+		mav.addObject("comics", comicDao.list());
+		return mav;
 	}
 
 	@RequestMapping(value = "/add", method = RequestMethod.POST)
@@ -113,18 +99,12 @@ public class EjemplarController {
 
 	@RequestMapping(value = "/update/{id}", method = RequestMethod.GET)
 	public ModelAndView editEjemplar(HttpSession session, @PathVariable int id) {
-		if (session.getAttribute("loggedUser") == null)
-			return new ModelAndView("redirect:/login.html");
-		else {
-			UserDetails user = (UserDetails) session.getAttribute("loggedUser");
-			if (user.getPermiso() < UserPermissions.SELLER)
-				return new ModelAndView("redirect:/welcome.html");
-			else {
-				ModelAndView mav = new ModelAndView("ejemplar/update", "ejemplar", ejemplarDao.getById(id));
-				mav.addObject("comics", comicDao.list());
-				return mav;
-			}
-		}
+		String redireccion = Acceso.redireccion(session);
+		if (redireccion != null)
+			return new ModelAndView(redireccion);
+		ModelAndView mav = new ModelAndView("ejemplar/update", "ejemplar", ejemplarDao.getById(id));
+		mav.addObject("comics", comicDao.list());
+		return mav;
 	}
 
 	@RequestMapping(value = "/update/{id}", method = RequestMethod.POST)

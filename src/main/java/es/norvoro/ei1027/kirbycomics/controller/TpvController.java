@@ -6,8 +6,6 @@ import es.norvoro.ei1027.kirbycomics.model.Carrito;
 import es.norvoro.ei1027.kirbycomics.model.Ejemplar;
 import es.norvoro.ei1027.kirbycomics.model.Linea;
 import es.norvoro.ei1027.kirbycomics.model.OperacionEjemplar;
-import es.norvoro.ei1027.kirbycomics.model.UserDetails;
-import es.norvoro.ei1027.kirbycomics.model.UserPermissions;
 
 import javax.servlet.http.HttpSession;
 
@@ -72,12 +70,9 @@ public class TpvController {
 
 	@RequestMapping("")
 	public ModelAndView tpv(HttpSession session) {
-		if (session.getAttribute("loggedUser") == null)
-			return new ModelAndView("redirect:/login.html");
-
-		UserDetails user = (UserDetails) session.getAttribute("loggedUser");
-		if (user.getPermiso() < UserPermissions.SELLER)
-			return new ModelAndView("redirect:/welcome.html");
+		String redireccion = Acceso.redireccion(session);
+		if (redireccion != null)
+			return new ModelAndView(redireccion);
 
 		if (session.getAttribute("ticket") == null)
 			session.setAttribute("ticket", new Carrito());
@@ -91,12 +86,9 @@ public class TpvController {
 
 	@RequestMapping("/view/{id}") // ver los ejemplares de un comic
 	public ModelAndView view(HttpSession session, @PathVariable("id") int id) {
-		if (session.getAttribute("loggedUser") == null)
-			return new ModelAndView("redirect:/login.html");
-
-		UserDetails user = (UserDetails) session.getAttribute("loggedUser");
-		if (user.getPermiso() < UserPermissions.SELLER)
-			return new ModelAndView("redirect:/welcome.html");
+		String redireccion = Acceso.redireccion(session);
+		if (redireccion != null)
+			return new ModelAndView(redireccion);
 
 		ModelAndView mav = new ModelAndView("tpv/view");
 		mav.addObject("comics", comicDao.list());
@@ -107,12 +99,9 @@ public class TpvController {
 
 	@RequestMapping(value = "/sell/{id}", method = RequestMethod.GET)
 	public ModelAndView sellRequest(HttpSession session, @PathVariable("id") int id) {
-		if (session.getAttribute("loggedUser") == null)
-			return new ModelAndView("redirect:/login.html");
-
-		UserDetails user = (UserDetails) session.getAttribute("loggedUser");
-		if (user.getPermiso() < UserPermissions.SELLER)
-			return new ModelAndView("redirect:/welcome.html");
+		String redireccion = Acceso.redireccion(session);
+		if (redireccion != null)
+			return new ModelAndView(redireccion);
 
 		Ejemplar ejemplar = this.ejemplarDao.getById(id);
 
@@ -172,12 +161,9 @@ public class TpvController {
 
 	@RequestMapping(value = "/buy/{id}", method = RequestMethod.GET)
 	public ModelAndView buyRequest(HttpSession session, @PathVariable("id") int id) {
-		if (session.getAttribute("loggedUser") == null)
-			return new ModelAndView("redirect:/login.html");
-
-		UserDetails user = (UserDetails) session.getAttribute("loggedUser");
-		if (user.getPermiso() < UserPermissions.SELLER)
-			return new ModelAndView("redirect:/welcome.html");
+		String redireccion = Acceso.redireccion(session);
+		if (redireccion != null)
+			return new ModelAndView(redireccion);
 
 		Ejemplar ejemplar = this.ejemplarDao.getById(id);
 

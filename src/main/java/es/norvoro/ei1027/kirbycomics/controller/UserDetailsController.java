@@ -2,7 +2,6 @@ package es.norvoro.ei1027.kirbycomics.controller;
 
 import es.norvoro.ei1027.kirbycomics.dao.UserDetailsDao;
 import es.norvoro.ei1027.kirbycomics.model.UserDetails;
-import es.norvoro.ei1027.kirbycomics.model.UserPermissions;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -43,20 +42,18 @@ public class UserDetailsController {
 	
 	@RequestMapping("/list")
     public ModelAndView listUsers(HttpSession session){
-    	if(session.getAttribute("loggedUser") == null) return new ModelAndView("redirect:../login.html");
-    	
-    	UserDetails user = (UserDetails) session.getAttribute("loggedUser");
-    	if(user.getPermiso() < UserPermissions.SELLER) return new ModelAndView("redirect:../welcome.html");
+		String redireccion = Acceso.redireccion(session);
+		if (redireccion != null)
+			return new ModelAndView(redireccion);
     	
     	return new ModelAndView("user/list", "users", userDetailsDao.list());
     }
 	
 	@RequestMapping("/add")
     public ModelAndView addUser(HttpSession session) {
-    	if(session.getAttribute("loggedUser") == null) return new ModelAndView("redirect:../login.html");
-    	
-    	UserDetails user = (UserDetails) session.getAttribute("loggedUser");
-    	if(user.getPermiso() < UserPermissions.SELLER) return new ModelAndView("redirect:../welcome.html");
+		String redireccion = Acceso.redireccion(session);
+		if (redireccion != null)
+			return new ModelAndView(redireccion);
     	
     	return new ModelAndView("user/add", "user", new UserDetails());
     }
@@ -89,10 +86,9 @@ public class UserDetailsController {
 	
 	@RequestMapping(value = "/update/{id}", method = RequestMethod.GET)
 	public ModelAndView editUser(@PathVariable int id, HttpSession session) {
-		if(session.getAttribute("loggedUser") == null) return new ModelAndView("redirect:/login.html");
-    	
-    	UserDetails user = (UserDetails) session.getAttribute("loggedUser");
-    	if(user.getPermiso() < UserPermissions.SELLER) return new ModelAndView("redirect:/welcome.html");
+		String redireccion = Acceso.redireccion(session);
+		if (redireccion != null)
+			return new ModelAndView(redireccion);
     	
 		return new ModelAndView("user/update", "user", userDetailsDao.getById(id));
 	}
